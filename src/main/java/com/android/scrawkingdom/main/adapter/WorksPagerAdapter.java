@@ -1,0 +1,61 @@
+package com.android.scrawkingdom.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.android.scrawkingdom.works.fragment.WorksListViewFragment;
+import com.android.scrawkingdom.works.fragment.WorksMainFragment;
+
+/**
+ * Seven pages: page 0 is the shared WorksMainFragment, and pages 1 to 6 each get a new
+ * WorksListViewFragment built with its own position.
+ */
+public class WorksPagerAdapter extends FragmentFriendlyPagerAdapter {
+
+	public WorksPagerAdapter(FragmentManager fm) {
+		super(fm);
+
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		Fragment ft = null;
+		switch (position) {
+		case 0:
+			ft = WorksMainFragment.getInstance();
+			break;
+		case 1:
+			ft = new WorksListViewFragment(1);
+			break;
+		case 2:
+			ft = new WorksListViewFragment(2);
+			break;
+		case 3:
+			ft = new WorksListViewFragment(3);
+			break;
+		case 4:
+			ft = new WorksListViewFragment(4);
+			break;
+		case 5:
+			ft = new WorksListViewFragment(5);
+			break;
+		case 6:
+			ft = new WorksListViewFragment(6);
+			break;
+
+		default:
+			ft = WorksMainFragment.getInstance();
+			break;
+		}
+
+		return ft;
+	}
+
+	@Override
+	public int getCount() {
+		// Keep this in step with the cases in getItem. Any other position falls back to the main
+		// fragment.
+		return 7;
+	}
+
+}

@@ -1,0 +1,182 @@
+package com.android.scrawkingdom.me.login;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemEvent;
+import com.android.scrawkingdom.data.SystemVal;
+import com.android.scrawkingdom.main.ActionBarUtils;
+import com.android.scrawkingdom.me.regedit.UserBean;
+import com.android.scrawkingdom.widget.image.CircularImage;
+import com.google.gson.Gson;
+import com.pandaspace.commonutils.HttpUtils;
+import com.pandaspace.commonutils.exception.HttpException;
+import com.pandaspace.commonutils.http.RequestParams;
+import com.pandaspace.commonutils.http.ResponseInfo;
+import com.pandaspace.commonutils.http.callback.RequestCallBack;
+import com.pandaspace.commonutils.http.client.HttpRequest;
+import com.pandaspace.imageloader.PandaspaceImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 第三方登陆后，绑定账号
+ */
+public class LoginAndBindingActivity extends Activity {
+	
+	private CircularImage thridUserFace;
+	private TextView thridUserName;
+	private EditText emailEdt;
+	private EditText pswEdt;
+	private Button loginBtn;
+	private ThridPartyBean bean;//第三方用户信息
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.me_login_binding);
+		bean=(ThridPartyBean) getIntent().getSerializableExtra("thridparty");
+		initTitleBar();
+		initView();
+		setView();
+	}
+	
+	/**初始化标题栏*/
+	private void initTitleBar() {
+		ActionBarUtils.initTitle(this, R.string.me_login);
+		ActionBarUtils.initBackBtn(this);
+	}
+
+	/**初始化UI*/
+	private void initView() {
+		emailEdt=(EditText) findViewById(R.id.num_edit);
+		pswEdt=(EditText) findViewById(R.id.psw_edit);
+		loginBtn=(Button) findViewById(R.id.login);
+		thridUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
+		thridUserName=(TextView) findViewById(R.id.thirdparty_username);
+	}
+	
+	/**赋值*/
+	private void setView() {
+		//设置第三方用户信息
+		PandaspaceImageLoader.loadImage(thridUserFace, bean.userFace, R.drawable.user_face);
+		thridUserName.setText(bean.userName);
+		//登陆并绑定事件
+		loginBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				String email=emailEdt.getText().toString();
+				String psw=pswEdt.getText().toString();
+				email=email.replace(" ","");
+				psw=psw.trim();
+				if(TextUtils.isEmpty(email)){
+					Toast.makeText(LoginAndBindingActivity.this,"请输入您的账号",0).show();
+				}else if(TextUtils.isEmpty(psw)){
+					Toast.makeText(LoginAndBindingActivity.this,"请输入您的密码",0).show();
+				}else{
+					//做登陆、绑定
+					loginAndBinding(email,psw);
+				}
+			}
+		});
+	}
+	
+	
+	/**登陆、绑定*/
+	public void loginAndBinding(final String email , final String psw) {
+		//获取第三方用户信息
+		final String type=bean.type;
+		final String openid=bean.openid;
+		//请求数据
+		String mUrl="http://www.app.example/api.php?app=account&action=openidloginbing";
+		HttpUtils httpUtils=new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addHeader("Content-Type", "application/x-www-form-urlencoded");
+		params.addBodyParameter("type", type);
+		params.addBodyParameter("openid", openid);
+		params.addBodyParameter("email", email);
+		params.addBodyParameter("pwd", psw);
+		httpUtils.send(HttpRequest.HttpMethod.POST, mUrl, params,new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				super.onStart();
+			}
+
+			@Override
+			public void onCancelled() {
+				super.onCancelled();
+			}
+
+			@Override
+			public void onLoading(long total, long current,
+					boolean isUploading) {
+				super.onLoading(total, current, isUploading);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {	
+				String result=responseInfo.result;
+				Log.i("devlog" ,"result = "+result);
+				try {
+					JSONObject jsonObject=new JSONObject(result);
+					String message=jsonObject.optString("message");
+					String s=jsonObject.optString("result");
+					Log.i("devlog" ,"s = "+s);
+					if(!s.equals("[]")){
+						Gson gson=new Gson();
+						UserBean bean=gson.fromJson(result,UserBean.class);
+						//更新配置文件
+						PreferenceUtil.putInteger(LoginAndBindingActivity.this, "KEY_USER_ID", bean.result.userid);
+						PreferenceUtil.putString(LoginAndBindingActivity.this, "KEY_USER_NUM", email);
+						PreferenceUtil.putString(LoginAndBindingActivity.this, "KEY_USER_PSW", psw);
+						//更新SystemVal
+						SystemVal.userid=bean.result.userid;		
+						SystemVal.userNum=email;
+						SystemVal.psw=psw;		
+						SystemVal.face=bean.result.face;
+						SystemVal.userName=bean.result.username;	
+						Toast.makeText(LoginAndBindingActivity.this,bean.message,0).show();
+						//发送登陆成功事件
+						SystemEvent.fireEvent(2);
+						finish();
+					}else{
+						Toast.makeText(LoginAndBindingActivity.this,message,0).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+					
+		});
+	}
+	
+	/**********************UMeng统计分析**********************************************************/
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+	
+}

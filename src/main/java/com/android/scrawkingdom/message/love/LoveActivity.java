@@ -1,0 +1,219 @@
+package com.android.scrawkingdom.message.love;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.data.SystemVal;
+import com.android.scrawkingdom.main.ActionBarUtils;
+import com.android.scrawkingdom.widget.pulldownlist.LoadingHelper;
+import com.android.scrawkingdom.widget.pulldownlist.LoadingListener;
+import com.android.scrawkingdom.widget.pulldownlist.PullDownRefreshView;
+import com.android.scrawkingdom.works.detail.WorksDetailActivity;
+import com.google.gson.Gson;
+import com.pandaspace.commonutils.HttpUtils;
+import com.pandaspace.commonutils.exception.HttpException;
+import com.pandaspace.commonutils.http.RequestParams;
+import com.pandaspace.commonutils.http.ResponseInfo;
+import com.pandaspace.commonutils.http.callback.RequestCallBack;
+import com.pandaspace.commonutils.http.client.HttpRequest;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Description : 收到的赞
+ */
+public class LoveActivity extends Activity implements LoadingListener {
+
+	private PullDownRefreshView mPullRefreshListView;
+
+	private ArrayList<LoveResultBean> beans = new ArrayList<LoveResultBean>();
+	private int page = 1;
+	private boolean isLoading = false;
+	private boolean isMore = false;
+	public int DataSizePerPage;
+	private LoveAdapter adapter;
+	private int userid = SystemVal.userid;
+	private LoadingHelper loadingHelper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.message_common_listview);
+		// 初始化viewTitle
+		initTitleBar();
+		initView();
+		doRequest(userid, page);
+	}
+
+	private void initTitleBar() {
+		ActionBarUtils.initTitle(this, R.string.message_love_title);
+		ActionBarUtils.initBackBtn(this);
+	}
+
+	private void initView() {
+		loadingHelper = new LoadingHelper(this,
+				findViewById(R.id.loading_prompt_linear),
+				findViewById(R.id.loading_empty_prompt_linear));
+		loadingHelper.ShowLoading();
+		loadingHelper.SetListener(this);
+		adapter = new LoveAdapter(beans, this);
+		mPullRefreshListView = (PullDownRefreshView) findViewById(R.id.notice_listview);
+		mPullRefreshListView
+				.setOnRefreshListener(new PullDownRefreshView.pullToRefreshListener() {
+
+					@Override
+					public void onRefresh() {
+						mPullRefreshListView.setOnLoadState(false, true);
+						if (!isLoading) {
+							reset();
+							doRequest(userid, page);
+						}
+					}
+				}, 0);
+		mPullRefreshListView.setOnLoadMoreListener(new PullDownRefreshView.onLoadMoreListener() {
+
+			@Override
+			public void onLoadMore() {
+				mPullRefreshListView.setOnLoadState(false, false);
+				if (!isLoading) {
+					page++;
+					doRequest(userid, page);
+					isMore = true;
+				}
+			}
+		});
+		ListView mListView = (ListView) mPullRefreshListView.getChildAt(1);
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int position, long arg3) {
+				LoveResultBean bean = beans.get(position);
+				String albumid = bean.viewid;
+				Intent intent = new Intent(LoveActivity.this,
+						WorksDetailActivity.class);
+				intent.putExtra("albumid", albumid);
+				startActivity(intent);
+			}
+		});
+	}
+
+	/**
+	 * 发生网络请求
+	 */
+	public void doRequest(int userid, int mCurrentPage) {
+		isLoading = true;
+		String mUrl = "http://www.app-api.example/api.php?app=msg&action=tixing_love";
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("userid", "" + userid);
+		params.addQueryStringParameter("page", "" + mCurrentPage);
+
+		httpUtils.send(HttpRequest.HttpMethod.GET, mUrl, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
+						try {
+							Gson gson = new Gson();
+							LoveBean bean = gson
+									.fromJson(result, LoveBean.class);
+							beans.addAll(bean.result);
+							DataSizePerPage = bean.totalmessage / bean.onepageshow;
+							if (bean.totalmessage % bean.onepageshow != 0) {
+								DataSizePerPage++;
+							}
+						} catch (Exception e) {
+
+						}
+						onRefresh();
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+
+					}
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+						super.onLoading(total, current, isUploading);
+
+					}
+
+					@Override
+					public void onCancelled() {
+						super.onCancelled();
+
+					}
+
+					@Override
+					public void onStart() {
+						super.onStart();
+					}
+				});
+	}
+
+	public void onRefresh() {
+		if (mPullRefreshListView != null) {
+			isLoading = false;
+			loadingHelper.HideLoading(8);
+			if (mPullRefreshListView.getRefreshState())
+				mPullRefreshListView.finishRefreshing();
+			mPullRefreshListView.setOnLoadState(false, false);
+			mPullRefreshListView.initListFootView(adapter);
+
+			if ((beans != null && beans.size() != 0) || page != 1) {
+				if ((beans == null) || page == DataSizePerPage) {
+					if (isMore)
+						Toast.makeText(this, R.string.loading_data_finished,
+								Toast.LENGTH_SHORT).show();
+					mPullRefreshListView.removeListFootView();
+				}
+				new Handler().post(new Runnable() {
+
+					@Override
+					public void run() {
+						adapter.notifyDataSetChanged();
+					}
+				});
+			} else {
+				loadingHelper.ShowEmptyData();
+				mPullRefreshListView.removeListFootView();
+			}
+		}
+	}
+
+	private void reset() {
+		page = 1;
+		beans.clear();
+		isMore = false;
+	}
+
+	@Override
+	public void OnRetryClick() {
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}

@@ -1,0 +1,89 @@
+package com.android.scrawkingdom.message.love;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.scrawkingdom.R;
+import com.pandaspace.imageloader.PandaspaceImageLoader;
+
+import java.util.ArrayList;
+
+public class LoveAdapter extends BaseAdapter {
+	private ArrayList<LoveResultBean> resultBeans;
+	private Context mContext;
+
+	public LoveAdapter(ArrayList<LoveResultBean> VisitsResultBeans,
+			Context mContext) {
+		this.resultBeans = VisitsResultBeans;
+		this.mContext = mContext;
+	}
+
+	@Override
+	public int getCount() {
+		return resultBeans.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return resultBeans.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = createItem();
+			holder = initHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		LoveResultBean bean = (LoveResultBean) getItem(position);
+		setViewContent(holder, bean, position);
+		return convertView;
+	}
+
+	protected void setViewContent(ViewHolder holder, LoveResultBean bean,
+			int position) {
+		PandaspaceImageLoader.loadImage(holder.messageImage, bean.face,
+				R.drawable.image_gary);
+		holder.messageNam.setText(bean.username);
+		holder.messageSignature.setText(bean.content);
+		holder.messageTime.setText(bean.addtime);
+	}
+
+	protected View createItem() {
+		return View.inflate(mContext, R.layout.message_love_item, null);
+	}
+
+	protected ViewHolder initHolder(View convertView) {
+		ViewHolder holder = new ViewHolder();
+		holder.messageImage = (ImageView) convertView
+				.findViewById(R.id.message_useriamge);
+		holder.messageNam = (TextView) convertView
+				.findViewById(R.id.message_username);
+		holder.messageSignature = (TextView) convertView
+				.findViewById(R.id.message_signature);
+		holder.messageTime = (TextView) convertView
+				.findViewById(R.id.message_time);
+		return holder;
+
+	}
+
+	class ViewHolder {
+		ImageView messageImage;
+		TextView messageNam;
+		TextView messageSignature;
+		TextView messageTime;
+
+	}
+}
