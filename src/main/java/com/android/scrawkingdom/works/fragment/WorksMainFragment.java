@@ -131,8 +131,8 @@ public class WorksMainFragment extends Fragment implements LoadingListener {
 							workBeans.clear();
 							workBeans.addAll(bean.result.selectwork);
 							workBeans.addAll(bean.result.hotwork);
-							workBeans.addAll(bean.result.newwork);
 							workBeans.addAll(bean.result.recommend);
+							workBeans.addAll(bean.result.newwork);
 							ads.clear();
 							ads.addAll(bean.result.homeadv);
 							// The handler refreshes the ad header and the work list together on

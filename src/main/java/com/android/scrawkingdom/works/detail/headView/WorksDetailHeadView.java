@@ -17,7 +17,7 @@ import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.me.UserDataActivity;
 import com.android.scrawkingdom.widget.ad.SquarePageIndicator;
 import com.android.scrawkingdom.widget.common.WaitingView;
-import com.android.scrawkingdom.works.detail.headView.imagedetail.WorksImageAdapter;
+import com.android.scrawkingdom.works.detail.headView.WorksDetailImageAdapter;
 import com.android.scrawkingdom.works.detail.headView.lover.MoreLoverActivity;
 import com.android.scrawkingdom.works.detail.headView.lover.WorksLoveBean;
 import com.android.scrawkingdom.works.detail.headView.lover.WorksLoveResultBean;
@@ -60,7 +60,7 @@ public class WorksDetailHeadView implements View.OnClickListener {
 	private TextView moreLove;
 	private ImageView shareSina, shareQQSpace, shareQQ, shareWeixinQuan,
 			shareWeixin;
-	private WorksImageAdapter imageAdapter;
+	private WorksDetailImageAdapter imageAdapter;
 	private ArrayList<WorksLoveResultBean> loveBeans = new ArrayList<WorksLoveResultBean>();
 	private boolean hasLove = false;
 	private boolean isLove = false;
@@ -133,7 +133,7 @@ public class WorksDetailHeadView implements View.OnClickListener {
 			worksSeeCount.setText("看过:" + info.view);
 			worksCommendCount.setText("评论:" + info.comment);
 			worksLoveCount.setText("喜欢:" + info.love);
-			imageAdapter = new WorksImageAdapter(mContext,
+			imageAdapter = new WorksDetailImageAdapter(mContext,
 					bean.result.workimages);
 			worksPager.setAdapter(imageAdapter);
 			mIndicator.setViewPager(worksPager, 0);
