@@ -1,0 +1,138 @@
+package com.android.scrawkingdom;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemEvent;
+import com.android.scrawkingdom.data.SystemVal;
+import com.android.scrawkingdom.me.regedit.UserBean;
+import com.google.gson.Gson;
+import com.pandaspace.commonutils.HttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/**
+ * Base of the app's tests: a fresh API replacement per test, reached through the proxy setting,
+ * and the app's static state reset, as on a fresh start of the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+	private static final String[] SINGLETONS = { "main.fragment.WorksFragment",
+			"main.fragment.FoundFragment", "main.fragment.MessageFragment",
+			"main.fragment.MeFragment", "works.fragment.WorksMainFragment" };
+
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		for (String name : SINGLETONS) {
+			for (Field f : Class.forName("com.android.scrawkingdom." + name).getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && Fragment.class.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		for (Field f : SystemEvent.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && Map.class.isAssignableFrom(f.getType())) {
+				f.setAccessible(true);
+				((Map<?, ?>) f.get(null)).clear();
+			}
+		}
+		SystemVal.userName = SystemVal.face = SystemVal.local_face = SystemVal.local_location = "";
+		SystemVal.allCount = SystemVal.noticeCount = SystemVal.letterCount = SystemVal.remindCount = 0;
+		SystemVal.fansCount = SystemVal.loveCount = SystemVal.commendCount = 0;
+		SystemVal.platform = null;
+		HttpUtils.sHttpCache.clear();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Runs the main looper until the condition holds; the replies arrive from other threads. */
+	protected void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met within 10 s");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String toastText() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected Toast latestToast() {
+		return ShadowToast.getLatestToast();
+	}
+
+	/** Logs in through the server's account/login, and keeps the login as the login screens do. */
+	protected UserBean login(String email, String pwd) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(
+				"http://api.example/api.php?app=account&action=login").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("email=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
+					+ URLEncoder.encode(pwd, "UTF-8")).getBytes("UTF-8"));
+		}
+		String reply;
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			reply = s.useDelimiter("\\A").next();
+		}
+		UserBean bean = new Gson().fromJson(reply, UserBean.class);
+		PreferenceUtil.putInteger(RuntimeEnvironment.getApplication(), "KEY_USER_ID", bean.result.userid);
+		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "KEY_USER_NUM", email);
+		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "KEY_USER_PSW", pwd);
+		SystemVal.userid = bean.result.userid;
+		SystemVal.userNum = email;
+		SystemVal.psw = pwd;
+		SystemVal.face = bean.result.face;
+		SystemVal.userName = bean.result.username;
+		return bean;
+	}
+}
