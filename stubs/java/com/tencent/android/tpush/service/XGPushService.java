@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Tencent XG push SDK's service, which no registry serves: a Service the app
+ * starts, which does nothing.
+ */
+package com.tencent.android.tpush.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class XGPushService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

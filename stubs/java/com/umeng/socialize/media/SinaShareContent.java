@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng social SDK's SinaShareContent, which no registry serves: share content
+ * for one platform.
+ */
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SinaShareContent extends BaseShareContent {
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.SINA;
+	}
+}
