@@ -102,6 +102,7 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 		mListView.setAdapter(adapter);
 	}
 	public void doRequest(int type,int page) {
+		isLoading = true;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("page", page+"");

@@ -1,0 +1,112 @@
+package com.android.scrawkingdom.works;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 2: the category pages 1-6 of the Works tab, reached through their tabs. */
+public class WorksCategoryTest extends WorksTestBase {
+
+	private MainActivity main;
+
+	/** Taps the tab of a category page and waits for its first works. */
+	private ListView openTab(int type) {
+		main = startMain();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		tabs.getChildAt(type).performClick();
+		frames(500);
+		assertEquals(type, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+		View page = main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + type).getView();
+		ListView list = list(page.findViewById(R.id.pulllistview));
+		await(() -> {
+			frames(20);
+			return !shown(list).isEmpty();
+		});
+		return list;
+	}
+
+	/** The work names on screen, two to a row. */
+	private static List<String> shown(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (View row : rows(list, R.id.layout1)) {
+			names.add(text(row, R.id.works_name_1));
+			if (row.findViewById(R.id.layout2).getVisibility() == View.VISIBLE)
+				names.add(text(row, R.id.works_name_2));
+		}
+		return names;
+	}
+
+	private static List<String> names(JsonObject reply) {
+		List<String> names = new ArrayList<String>();
+		JsonArray result = reply.getAsJsonArray("result");
+		for (int i = 0; i < result.size(); i++)
+			names.add(result.get(i).getAsJsonObject().get("name").getAsString());
+		return names;
+	}
+
+	/** The list holds these works, two to a row, and the rows on screen show the first of them. */
+	private static void assertShows(List<String> expected, ListView list) {
+		assertEquals((expected.size() + 1) / 2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		List<String> shown = shown(list);
+		assertEquals(expected.subList(0, shown.size()), shown);
+	}
+
+	private void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		frames(20);
+	}
+
+	@Test
+	public void newestPagesLoadMoreToTheEndAndRefreshFromPageOne() throws Exception {
+		ListView list = openTab(WorksType.WORKS_NEWEST);
+		String url = "app=work&action=worklist&type=4&page=";
+		JsonObject first = api(url + 1);
+		int pages = (first.get("totalworks").getAsInt() + first.get("onepageshow").getAsInt() - 1)
+				/ first.get("onepageshow").getAsInt();
+		List<String> expected = names(first);
+		assertShows(expected, list);
+		assertEquals(1, list.getFooterViewsCount());
+
+		for (int p = 2; p <= pages; p++) {
+			expected.addAll(names(api(url + p)));
+			final int n = expected.size();
+			scrollToEnd(list);
+			await(() -> {
+				frames(20);
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == (n + 1) / 2;
+			});
+		}
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals("已经是全部数据了", toastText());
+		list.setSelection(0);
+		frames(20);
+		assertShows(expected, list);
+
+		pullDown((View) list.getParent());
+		await(() -> {
+			frames(20);
+			return list.getFooterViewsCount() == 1;
+		});
+		assertShows(names(first), list);
+	}
+
+	@Test
+	public void eachCategoryListsItsOwnWorks() throws Exception {
+		ListView hot = openTab(WorksType.WORKS_HOT);
+		assertShows(names(api("app=work&action=worklist&type=2&page=1")), hot);
+	}
+}

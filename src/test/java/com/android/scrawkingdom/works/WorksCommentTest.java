@@ -1,0 +1,78 @@
+package com.android.scrawkingdom.works;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.works.detail.WorksDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 5: commenting on a work from its detail page. */
+public class WorksCommentTest extends WorksTestBase {
+
+	private WorksDetailActivity a;
+	private ListView list;
+
+	/** Opens work 2 and waits for its comments, scrolled into sight. */
+	private void openWithComments(int count) {
+		a = openWork("2");
+		list = list(a.findViewById(R.id.works_dtail_listview));
+		frames(1000);
+		await(() -> list.getAdapter().getCount() > 2);
+		list.setSelection(1);
+		await(() -> {
+			frames(20);
+			return rows(list, R.id.message_signature).size() == count;
+		});
+	}
+
+	private int comments() throws Exception {
+		return api("app=work&action=workcomment&albumid=2").getAsJsonArray("result").size();
+	}
+
+	@Test
+	public void commentIsListedFirstAndATappedCommentIsAddressed() throws Exception {
+		login("frank@scrawl.example", "frank123");
+		openWithComments(2);
+		EditText box = (EditText) a.findViewById(R.id.works_sendmessage);
+		box.setText("颜色真舒服");
+		a.findViewById(R.id.works_btn_send).performClick();
+		await(() -> ShadowToast.showedToast("评论成功"));
+		list.setSelection(1);
+		await(() -> {
+			frames(20);
+			return rows(list, R.id.message_signature).size() == 3;
+		});
+		List<View> rows = rows(list, R.id.message_signature);
+		assertEquals("阿凡", text(rows.get(0), R.id.message_username));
+		assertEquals("颜色真舒服", text(rows.get(0), R.id.message_signature));
+		assertEquals("", box.getText().toString());
+
+		View second = rows.get(1);
+		list.performItemClick(second, list.getPositionForView(second), 0);
+		assertEquals("@" + text(second, R.id.message_username), box.getText().toString());
+	}
+
+	@Test
+	public void loggedOutOrEmptyCommentIsNotSent() throws Exception {
+		openWithComments(2);
+		EditText box = (EditText) a.findViewById(R.id.works_sendmessage);
+		box.setText("好");
+		a.findViewById(R.id.works_btn_send).performClick();
+		assertEquals("请登陆后再评论", toastText());
+
+		login("frank@scrawl.example", "frank123");
+		box.setText("");
+		a.findViewById(R.id.works_btn_send).performClick();
+		assertEquals("请输入您的评论内容", toastText());
+		frames(500);
+		assertEquals(2, comments());
+	}
+}
