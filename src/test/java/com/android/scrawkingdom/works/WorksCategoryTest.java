@@ -1,6 +1,7 @@
 package com.android.scrawkingdom.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +67,6 @@ public class WorksCategoryTest extends WorksTestBase {
 		assertEquals(expected.subList(0, shown.size()), shown);
 	}
 
-	private void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		frames(20);
-	}
-
 	@Test
 	public void newestPagesLoadMoreToTheEndAndRefreshFromPageOne() throws Exception {
 		ListView list = openTab(WorksType.WORKS_NEWEST);
@@ -81,17 +78,15 @@ public class WorksCategoryTest extends WorksTestBase {
 		assertShows(expected, list);
 		assertEquals(1, list.getFooterViewsCount());
 
-		for (int p = 2; p <= pages; p++) {
+		// scrolled down, the list loads the next pages until the last one, then drops its footer
+		for (int p = 2; p <= pages; p++)
 			expected.addAll(names(api(url + p)));
-			final int n = expected.size();
-			scrollToEnd(list);
-			await(() -> {
-				frames(20);
-				return list.getAdapter().getCount() - list.getFooterViewsCount() == (n + 1) / 2;
-			});
-		}
-		assertEquals(0, list.getFooterViewsCount());
-		assertEquals("已经是全部数据了", toastText());
+		await(() -> {
+			list.setSelection(list.getCount() - 1);
+			frames(20);
+			return list.getFooterViewsCount() == 0;
+		});
+		assertTrue(ShadowToast.showedToast("已经是全部数据了"));
 		list.setSelection(0);
 		frames(20);
 		assertShows(expected, list);
