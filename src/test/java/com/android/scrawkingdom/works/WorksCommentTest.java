@@ -26,8 +26,8 @@ public class WorksCommentTest extends WorksTestBase {
 		list = list(a.findViewById(R.id.works_dtail_listview));
 		frames(1000);
 		await(() -> list.getAdapter().getCount() > 2);
-		list.setSelection(1);
 		await(() -> {
+			list.setSelection(1);
 			frames(20);
 			return rows(list, R.id.message_signature).size() == count;
 		});
@@ -45,8 +45,8 @@ public class WorksCommentTest extends WorksTestBase {
 		box.setText("颜色真舒服");
 		a.findViewById(R.id.works_btn_send).performClick();
 		await(() -> ShadowToast.showedToast("评论成功"));
-		list.setSelection(1);
 		await(() -> {
+			list.setSelection(1);
 			frames(20);
 			return rows(list, R.id.message_signature).size() == 3;
 		});
