@@ -1,0 +1,84 @@
+package com.android.scrawkingdom.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.me.attentions.UserAttentionsActivity;
+import com.android.scrawkingdom.me.fans.UserFansActivity;
+import com.android.scrawkingdom.me.loves.UserLovesActivity;
+import com.android.scrawkingdom.me.works.UserWorksActivity;
+import com.android.scrawkingdom.works.detail.WorksDetailActivity;
+
+import org.junit.Test;
+
+/** Jobs 2 (my works and my likes) and 3 (my follows and my followers), opened from the Me tab. */
+public class ProfileListsTest extends MeTestSupport {
+
+	@Test
+	public void myWorksArePagedTwoToARowAndOpenTheirDetail() throws Exception {
+		View tab = openMeTab();
+		final Activity works = start(UserWorksActivity.class, click(main.get(), tab, R.id.myworks_layout)).get();
+		assertEquals("作品", text(works, R.id.title_txt));
+		final ListView list = list(works, R.id.me_works_listview);
+		await(() -> rows(list) >= 3); // 6 of alice's 8 works on page 1
+		View row = row(list, 0);
+		assertEquals("夏日海边", text(row, R.id.works_name_1));
+		assertEquals("猫咪午睡", text(row, R.id.works_name_2));
+		assertEquals("小艾", text(row, R.id.works_username_1));
+		await(() -> {
+			list.setSelection(list.getCount() - 1); // the footer comes into sight: page 2
+			return rows(list) == 4;
+		});
+		await(() -> works.getString(R.string.loading_data_finished).equals(toastText()));
+		row = row(list, 3);
+		assertEquals("第一张涂鸦", text(row, R.id.works_name_2));
+		row.findViewById(R.id.layout1).performClick();
+		Intent detail = shadowOf(works).getNextStartedActivity();
+		assertEquals(WorksDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("7", detail.getStringExtra("albumid"));
+	}
+
+	@Test
+	public void myLikesShowTheLikedWorks() throws Exception {
+		View tab = openMeTab();
+		Activity likes = start(UserLovesActivity.class, click(main.get(), tab, R.id.mylove_layout)).get();
+		assertEquals("喜欢", text(likes, R.id.title_txt));
+		final ListView list = list(likes, R.id.me_works_listview);
+		await(() -> rows(list) == 2);
+		View row = row(list, 0);
+		assertEquals("老北京胡同", text(row, R.id.works_name_1));
+		assertEquals("老鲍", text(row, R.id.works_username_1));
+		assertEquals("外滩晨光", text(row, R.id.works_name_2));
+		row.findViewById(R.id.layout2).performClick();
+		assertEquals("12", shadowOf(likes).getNextStartedActivity().getStringExtra("albumid"));
+	}
+
+	@Test
+	public void myFollowsAndFollowersOpenTheirProfiles() throws Exception {
+		View tab = openMeTab();
+		Activity follows = start(UserAttentionsActivity.class, click(main.get(), tab, R.id.myattention_layout)).get();
+		final ListView followList = list(follows, R.id.me_attention_listview);
+		await(() -> rows(followList) == 3);
+		assertEquals("大卫", text(row(followList, 0), R.id.found_username));
+		assertEquals("老鲍", text(row(followList, 2), R.id.found_username));
+
+		Activity fans = start(UserFansActivity.class, click(main.get(), tab, R.id.myfans_layout)).get();
+		assertEquals("粉丝", text(fans, R.id.title_txt));
+		final ListView fanList = list(fans, R.id.me_fans_listview);
+		await(() -> rows(fanList) == 5);
+		View row = row(fanList, 0);
+		assertEquals("格蕾", text(row, R.id.found_username));
+		assertEquals("学画第一年", text(row, R.id.found_signature));
+		assertEquals("12人气", text(row, R.id.found_popularitycount));
+		row.findViewById(R.id.found_layout).performClick();
+		Intent profile = shadowOf(fans).getNextStartedActivity();
+		assertEquals(UserDataActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(7, profile.getIntExtra("userid", 0));
+	}
+}
