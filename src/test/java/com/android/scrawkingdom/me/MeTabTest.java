@@ -15,6 +15,7 @@ import com.android.scrawkingdom.found.web.WebviewActivity;
 import com.android.scrawkingdom.me.data.DataBean;
 import com.android.scrawkingdom.me.data.MyDataActivity;
 import com.android.scrawkingdom.me.data.SelectSexPopupWindow;
+import com.android.scrawkingdom.me.face.UserFaceActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class MeTabTest extends MeTestSupport {
 		assertEquals("每天画一点点", text(a, R.id.data_signature));
 		assertEquals("alice@scrawl.example", text(a, R.id.data_email));
 		assertEquals("未绑定", text(a, R.id.data_qq));
+		assertEquals(UserFaceActivity.class.getName(), click(a, a.getWindow().getDecorView(), R.id.myface_layout).getComponent().getClassName());
 
 		editThroughDialog(a, R.id.data_name_layout, "小艾艾");
 		await(() -> text(a, R.id.data_name).equals("小艾艾"));

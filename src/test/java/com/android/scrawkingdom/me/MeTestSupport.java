@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** What the Me tests share: the Me tab opened as the app opens it, and reading screens. */
@@ -31,6 +33,11 @@ public abstract class MeTestSupport extends AppTestSupport {
 	protected View openMeTab() throws Exception {
 		login("alice@scrawl.example", "alice123");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
+		// the splash logs in again with the saved login, then shows the tabs
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return main.get().findViewById(R.id.me) != null;
+		});
 		((RadioButton) main.get().findViewById(R.id.me)).performClick();
 		idle();
 		final View tab = MeFragment.getInstance().getView();
