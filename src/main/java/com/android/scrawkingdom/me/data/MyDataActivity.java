@@ -380,4 +380,16 @@ public class MyDataActivity extends Activity implements OnClickListener {
 		showData();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
 }
