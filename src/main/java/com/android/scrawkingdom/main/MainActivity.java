@@ -57,8 +57,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
-		initView();
+		showSplashView();
 
 		UmengUpdateAgent.update(this);  
 		MobclickAgent.updateOnlineConfig(this);
