@@ -96,7 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			thirdPartyLogin(SHARE_MEDIA.QQ, "qq");
 			break;
 		case R.id.login_weibo:
-			thirdPartyLogin(SHARE_MEDIA.SINA, "sina");
+			thirdPartyLogin(SHARE_MEDIA.SINA, "weibo");
 			break;
 		default:
 			break;

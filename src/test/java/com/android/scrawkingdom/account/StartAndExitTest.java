@@ -1,0 +1,91 @@
+package com.android.scrawkingdom.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemVal;
+import com.android.scrawkingdom.main.MainActivity;
+import com.android.scrawkingdom.main.fragment.MeFragment;
+import com.android.scrawkingdom.main.fragment.WorksFragment;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Jobs 1 (start: splash, then the tabs) and 7 (exit with back twice). */
+public class StartAndExitTest extends AccountTestSupport {
+
+	@Test
+	public void loggedOutStartShowsSplashThenWorksTabWithLoginBar() {
+		main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.android.scrawkingdom")).setup();
+		MainActivity a = main.get();
+		assertEquals(null, a.findViewById(R.id.tabs_main));
+		ViewGroup splash = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("涂鸦王国", ((TextView) splash.getChildAt(0)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertTrue(shown(a, R.id.bottom_layout));
+		assertEquals("登录", text(a, R.id.login_txt));
+		assertEquals("注册", text(a, R.id.new_txt));
+		assertEquals("关于", text(a, R.id.about_txt));
+		assertTrue(WorksFragment.getInstance().isAdded());
+		((RadioButton) a.findViewById(R.id.me)).performClick();
+		idle();
+		assertFalse(MeFragment.getInstance().isAdded());
+	}
+
+	@Test
+	public void savedLoginIsRenewedBySplashAndTabsWork() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		SystemVal.userName = SystemVal.face = "";
+		MainActivity a = startApp();
+		assertEquals("小艾", SystemVal.userName);
+		assertFalse(shown(a, R.id.bottom_layout));
+		((RadioButton) a.findViewById(R.id.me)).performClick();
+		idle();
+		await(() -> "小艾".equals(text(MeFragment.getInstance().getView(), R.id.me_username)));
+	}
+
+	@Test
+	public void refusedSavedLoginStartsLoggedOut() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "KEY_USER_PSW", "wrong");
+		MainActivity a = startApp();
+		assertEquals(0, SystemVal.userid);
+		assertTrue(shown(a, R.id.bottom_layout));
+	}
+
+	@Test
+	public void backTwiceExits() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		SystemVal.platform = SHARE_MEDIA.QQ;
+		MainActivity a = startApp();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次返回键关闭程序", toastText());
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void backAgainAfterThreeAndHalfSecondsOnlyAsksAgain() {
+		MainActivity a = startApp();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+	}
+}
