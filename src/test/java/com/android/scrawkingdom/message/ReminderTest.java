@@ -1,0 +1,84 @@
+package com.android.scrawkingdom.message;
+
+import static com.android.scrawkingdom.message.LetterTest.list;
+import static com.android.scrawkingdom.message.LetterTest.row;
+import static com.android.scrawkingdom.message.LetterTest.rows;
+import static com.android.scrawkingdom.message.LetterTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.scrawkingdom.AppTestSupport;
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.me.UserDataActivity;
+import com.android.scrawkingdom.message.commend.CommendActivity;
+import com.android.scrawkingdom.message.fans.FansActivity;
+import com.android.scrawkingdom.message.love.LoveActivity;
+import com.android.scrawkingdom.message.notice.SystemNoticeAcitivty;
+import com.android.scrawkingdom.message.remind.RemindActivity;
+import com.android.scrawkingdom.works.detail.WorksDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 21-23: the reminder lists and the system notices, opened as the message centre opens them. */
+public class ReminderTest extends AppTestSupport {
+
+	/** Opens the screen, reads every page (the footer loads the next one) and checks the first row. */
+	private ListView open(Class<? extends Activity> screen, String title, int total, String name,
+			String content) throws Exception {
+		Intent intent = new Intent();
+		intent.setClass(RuntimeEnvironment.getApplication(), screen);
+		Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+		assertEquals(title, ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
+		ListView list = list(a, R.id.notice_listview);
+		await(() -> rows(list) > 0);
+		await(() -> {
+			list.setSelection(list.getCount() - 1);
+			return rows(list) == total && list.getFooterViewsCount() == 0;
+		});
+		assertEquals(name, text(row(list, 0), R.id.message_username));
+		assertEquals(content, text(row(list, 0), R.id.message_signature));
+		return list;
+	}
+
+	private Intent tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, 0);
+		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+	}
+
+	@Test
+	public void commentAtAndLikeRemindersListEveryPageAndOpenTheWork() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		ListView comments = open(CommendActivity.class, "评论", 9, "卡萝", "@小艾 这张可以做壁纸吗");
+		assertEquals("已经是全部数据了", toastText());
+		ListView ats = open(RemindActivity.class, "@我的", 1, "卡萝", "@小艾 这张可以做壁纸吗");
+		ListView likes = open(LoveActivity.class, "喜欢", 9, "格蕾", "喜欢了你的作品《夏日海边》");
+		for (ListView list : new ListView[] { comments, ats, likes }) {
+			Intent work = tap(list, 0);
+			assertEquals(WorksDetailActivity.class.getName(), work.getComponent().getClassName());
+			assertEquals("1", work.getStringExtra("albumid"));
+		}
+	}
+
+	@Test
+	public void newFollowersListAndOpenTheFollowersProfile() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		ListView fans = open(FansActivity.class, "新粉丝", 5, "格蕾", "关注了你");
+		Intent profile = tap(fans, 1);
+		assertEquals(UserDataActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(5, profile.getIntExtra("userid", 0));
+	}
+
+	@Test
+	public void systemNoticesList() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		ListView notices = open(SystemNoticeAcitivty.class, "系统通知", 2, "涂鸦王国", "你的作品《夏日海边》入选精选");
+		assertEquals("欢迎来到涂鸦王国！", text(row(notices, 1), R.id.message_signature));
+	}
+}
