@@ -1,0 +1,53 @@
+package com.android.scrawkingdom.found;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.found.attention.AttentionUserActivity;
+import com.android.scrawkingdom.works.detail.WorksDetailActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Job: works of the users I follow. */
+public class AttentionUserTest extends FoundTestSupport {
+
+	@Test
+	public void worksOfFollowedUsersComePagedAndAWorkOpensItsDetail() throws Exception {
+		login("alice@scrawl.example", "alice123"); // follows 老鲍, 卡萝 and 大卫: 8 works
+		AttentionUserActivity a = open(AttentionUserActivity.class);
+		assertEquals("关注的作品", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
+		ListView lv = list(a.getWindow().getDecorView(), R.id.recommend_listview);
+		await(() -> rows(lv).size() > 0);
+		assertEquals(Arrays.asList("老北京胡同", "老鲍", "外滩晨光", "卡萝"), rows(lv).get(0));
+
+		lv.setSelection(lv.getAdapter().getCount() - 1);
+		await(() -> lv.getAdapter().getCount() == 4 && lv.getFooterViewsCount() == 0);
+		assertEquals("已经是全部数据了", toastText());
+		lv.setSelection(3);
+		idle();
+		assertEquals(Arrays.asList("糖葫芦", "老鲍", "梧桐树下", "卡萝"), rows(lv).get(rows(lv).size() - 1));
+
+		lv.setSelection(0);
+		idle();
+		lv.getChildAt(0).findViewById(R.id.layout2).performClick();
+		Intent detail = next(a);
+		assertEquals(WorksDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("12", detail.getStringExtra("albumid"));
+	}
+
+	@Test
+	public void withNoFollowsTheEmptyPromptShows() throws Exception {
+		login("frank@scrawl.example", "frank123"); // 阿凡 follows nobody
+		AttentionUserActivity a = open(AttentionUserActivity.class);
+		await(() -> a.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
+		assertEquals(0, rows(list(a.getWindow().getDecorView(), R.id.recommend_listview)).size());
+	}
+}

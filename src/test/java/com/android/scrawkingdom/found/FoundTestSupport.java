@@ -1,0 +1,79 @@
+package com.android.scrawkingdom.found;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.scrawkingdom.AppTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** What the Found screens' tests share: opening a screen and reading what a view shows. */
+abstract class FoundTestSupport extends AppTestSupport {
+
+	/** Starts a screen with the Intent FoundFragment sends for it (the class, no extras). */
+	<T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
+				.setup().get();
+	}
+
+	/** The ListView of a PullDownRefreshView, as the screens take it. */
+	static ListView list(View root, int pullDownId) {
+		return (ListView) ((ViewGroup) root.findViewById(pullDownId)).getChildAt(1);
+	}
+
+	/** The texts shown in the view, in order. */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The rows the list shows (the footer excluded), one text list per row. */
+	static List<List<String>> rows(ListView lv) {
+		List<List<String>> out = new ArrayList<List<String>>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (lv.getFirstVisiblePosition() + i < lv.getAdapter().getCount() - lv.getFooterViewsCount()) {
+				out.add(texts(lv.getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** A request to the server as another client would make it (through the proxy setting). */
+	static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package com.android.scrawkingdom.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.scrawkingdom.R;
+import com.android.scrawkingdom.found.whosee.WhoseeActivity;
+import com.android.scrawkingdom.me.UserDataActivity;
+import com.pandaspace.commonutils.HttpUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job: who saw me, two tabs. */
+@Config(qualifiers = "h1200dp")
+public class WhoseeTest extends FoundTestSupport {
+
+	@Test
+	public void bothTabsLoadTheirListsAndAUserOpensTheProfile() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		WhoseeActivity a = open(WhoseeActivity.class);
+		assertEquals("谁看过我", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
+		assertEquals("谁看过我", ((TextView) a.findViewById(R.id.left_tv)).getText().toString());
+		ListView visitors = list(a.findViewById(R.id.category_myvisits), R.id.recommend_listview);
+		await(() -> rows(visitors).size() == 5);
+		assertEquals(Arrays.asList("老鲍", "卡萝", "大卫", "艾琳", "格蕾"), names(visitors));
+		assertTrue(rows(visitors).get(0).contains("胡同里的画画人"));
+		assertTrue(rows(visitors).get(0).contains("128人气"));
+
+		TextView right = (TextView) a.findViewById(R.id.right_tv);
+		assertEquals("我看过谁", right.getText().toString());
+		right.performClick();
+		ListView visited = list(a.findViewById(R.id.category_visits), R.id.recommend_listview);
+		await(() -> rows(visited).size() == 2);
+		assertEquals(Arrays.asList("老鲍", "卡萝"), names(visited));
+		assertEquals(View.GONE, a.findViewById(R.id.category_myvisits).getVisibility());
+
+		visited.getChildAt(1).performClick();
+		Intent profile = next(a);
+		assertEquals(UserDataActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(3, profile.getIntExtra("userid", 0));
+	}
+
+	@Test
+	public void switchingTabsDoesNotReloadButPullingDownDoes() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		WhoseeActivity a = open(WhoseeActivity.class);
+		ListView visitors = list(a.findViewById(R.id.category_myvisits), R.id.recommend_listview);
+		await(() -> rows(visitors).size() == 5);
+		a.findViewById(R.id.right_tv).performClick();
+		ListView visited = list(a.findViewById(R.id.category_visits), R.id.recommend_listview);
+		await(() -> rows(visited).size() == 2);
+
+		// 阿凡 (6) looks at alice's profile: the server now has a sixth visitor
+		get("http://www.api.example/api.php?app=user&action=info&userid=1&myuserid=6");
+		HttpUtils.sHttpCache.clear();
+		a.findViewById(R.id.left_tv).performClick();
+		Thread.sleep(300);
+		idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.category_myvisits).getVisibility());
+		assertEquals(5, rows(visitors).size());
+
+		pullDown(a.findViewById(R.id.category_myvisits).findViewById(R.id.recommend_listview));
+		await(() -> rows(visitors).size() == 6);
+		assertEquals("阿凡", names(visitors).get(0));
+	}
+
+	private static List<String> names(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < rows(lv).size(); i++) {
+			out.add(((TextView) lv.getChildAt(i).findViewById(R.id.found_username)).getText().toString());
+		}
+		return out;
+	}
+
+	private static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+}
