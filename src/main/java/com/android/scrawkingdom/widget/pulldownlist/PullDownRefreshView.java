@@ -176,8 +176,10 @@ public class PullDownRefreshView extends LinearLayout implements
 		if (mLoadMoreListener != null && !isLoading && !isRefreshing
 				&& mListView.getFooterViewsCount() > 0 && visibleItemCount > 0
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
-			isLoading = true;
 			mLoadMoreListener.onLoadMore();
+			// Set after the call: the callers clear the state first thing in onLoadMore, and again
+			// when the page has arrived.
+			isLoading = true;
 		}
 	}
 

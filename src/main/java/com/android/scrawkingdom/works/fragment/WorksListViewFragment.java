@@ -102,7 +102,6 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 		mListView.setAdapter(adapter);
 	}
 	public void doRequest(int type,int page) {
-		isLoading = true;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("page", page+"");
