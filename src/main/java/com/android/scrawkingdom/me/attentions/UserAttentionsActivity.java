@@ -49,13 +49,20 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 
 	private LoadingHelper loadingHelper;
 
+	// The followers' list (UserFansActivity) is this screen with its own layout, list, title and
+	// request.
+	protected int layoutRes = R.layout.me_userattentions;
+	protected int listRes = R.id.me_attention_listview;
+	protected int titleRes = R.string.me_attentions;
+	protected String action = "follow";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The intent's userid replaces the SystemVal default; it becomes 0 when the extra is
 		// absent.
 		userid = getIntent().getIntExtra("userid", 0);
-		setContentView(R.layout.me_userattentions);
+		setContentView(layoutRes);
 		initTitleBar();
 		initView();
 		//请求用户关注列表
@@ -66,7 +73,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 	 * 设置标题
 	 */
 	private void initTitleBar() {
-		ActionBarUtils.initTitle(this, R.string.me_attentions);
+		ActionBarUtils.initTitle(this, titleRes);
 		ActionBarUtils.initBackBtn(this);
 	}
 
@@ -81,7 +88,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 		loadingHelper.ShowLoading();
 		loadingHelper.SetListener(this);
 		//上拉加载，下拉刷新的列表
-		mPullRefreshListView = (PullDownRefreshView) findViewById(R.id.me_attention_listview);
+		mPullRefreshListView = (PullDownRefreshView) findViewById(listRes);
 		mPullRefreshListView.setOnRefreshListener(new PullDownRefreshView.pullToRefreshListener() {
 			public void onRefresh() {
 				mPullRefreshListView.setOnLoadState(false, true);
@@ -121,7 +128,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 	 */
 	public void requestUserFollow(int userid, final int mCurrentPage)
 	{
-		String mUrl = "http://www.app.example/api.php?app=user&action=follow";
+		String mUrl = "http://www.app.example/api.php?app=user&action=" + action;
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", userid+"");
