@@ -303,15 +303,14 @@ public class MyDataActivity extends Activity implements OnClickListener {
 	 */
 	private ArrayList<String[]> queryArea(String sql, String[] args) {
 		ArrayList<String[]> rows = new ArrayList<String[]>();
-		DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
-		SQLiteDatabase db = helper.getReadableDatabase();
+		// ScrawlApplication opened the shared helper at start
+		SQLiteDatabase db = DatabaseHelper.getInstance(getApplicationContext()).getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, args);
 		while (cursor.moveToNext()) {
 			// 省份名称带有空格
 			rows.add(new String[] { cursor.getString(0), cursor.getString(1).trim() });
 		}
 		cursor.close();
-		helper.close();
 		return rows;
 	}
 
