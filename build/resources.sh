@@ -14,37 +14,46 @@ rm -rf "$OUT" && mkdir -p "$OUT/pass1" "$OUT/pin/values" "$OUT/gen"
 # Pass 1: learn which names res/ defines.
 aapt package -f -m -M "$MANIFEST" -S "$RES" -I "$FRAMEWORK" -J "$OUT/pass1" --auto-add-overlay
 
+# An R.java's ids as "type.name id" lines (styleable arrays left out).
+ids() {
+	python3 - "$1" <<'PY'
+import re, sys
+kind = None
+for line in open(sys.argv[1], encoding='utf-8'):
+	m = re.match(r'\s*public static final class (\w+)', line)
+	if m:
+		kind = m.group(1)
+		continue
+	m = re.match(r'\s*public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+);', line)
+	if m and kind != 'styleable':
+		print('%s.%s 0x%08x' % (kind, m.group(1), int(m.group(2), 16)))
+PY
+}
+export LC_ALL=C
+# sorted for join and comm
+ids "$R_JAVA" | sort > "$OUT/committed.txt"
+ids "$OUT/pass1/com/android/scrawkingdom/R.java" | cut -d' ' -f1 | sort > "$OUT/defined.txt"
+
 # Pin each defined name to its R.java id (ids.xml declares the @+id names, which aapt sees too late
 # for <public>).
-python3 - "$R_JAVA" "$OUT/pass1/com/android/scrawkingdom/R.java" "$OUT/pin/values" <<'PY'
-import re, sys
-def ids(path):
-	out, kind = {}, None
-	for line in open(path, encoding='utf-8'):
-		m = re.match(r'\s*public static final class (\w+)', line)
-		if m:
-			kind = m.group(1)
-			continue
-		m = re.match(r'\s*public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+);', line)
-		if m and kind != 'styleable':
-			out[(kind, m.group(1))] = int(m.group(2), 16)
-	return out
-committed, defined = ids(sys.argv[1]), ids(sys.argv[2])
-missing = sorted('R.%s.%s' % k for k in defined if k not in committed)
-if missing:
-	sys.exit('resources that R.java lacks: ' + ', '.join(missing))
-with open(sys.argv[3] + '/public.xml', 'w', encoding='utf-8') as f:
-	f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
-	for (kind, name) in sorted(defined):
-		f.write('\t<public type="%s" name="%s" id="0x%08x" />\n' % (kind, name, committed[(kind, name)]))
-	f.write('</resources>\n')
-with open(sys.argv[3] + '/ids.xml', 'w', encoding='utf-8') as f:
-	f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
-	for (kind, name) in sorted(defined):
-		if kind == 'id':
-			f.write('\t<item type="id" name="%s" />\n' % name)
-	f.write('</resources>\n')
-PY
+missing=$(join -v 1 "$OUT/defined.txt" "$OUT/committed.txt")
+if [ -n "$missing" ]; then
+	echo "resources that R.java lacks: $(echo $missing)" >&2
+	exit 1
+fi
+{
+	echo '<?xml version="1.0" encoding="utf-8"?>'
+	echo '<resources>'
+	join "$OUT/defined.txt" "$OUT/committed.txt" |
+		awk '{split($1, k, "."); printf "\t<public type=\"%s\" name=\"%s\" id=\"%s\" />\n", k[1], k[2], $2}'
+	echo '</resources>'
+} > "$OUT/pin/values/public.xml"
+{
+	echo '<?xml version="1.0" encoding="utf-8"?>'
+	echo '<resources>'
+	awk -F. '$1 == "id" {printf "\t<item type=\"id\" name=\"%s\" />\n", $2}' "$OUT/defined.txt"
+	echo '</resources>'
+} > "$OUT/pin/values/ids.xml"
 
 # Pass 2: the resource apk, with the pins as an overlay over res/ (the last -S is the base).
 ASSETS=()
@@ -52,24 +61,12 @@ ASSETS=()
 aapt package -f -m -M "$MANIFEST" -S "$OUT/pin" -S "$RES" -I "$FRAMEWORK" --auto-add-overlay \
 	"${ASSETS[@]}" -F "$OUT/resources.ap_" -J "$OUT/gen"
 
-python3 - "$R_JAVA" "$OUT/gen/com/android/scrawkingdom/R.java" <<'PY'
-import re, sys
-def ids(path):
-	out, kind = {}, None
-	for line in open(path, encoding='utf-8'):
-		m = re.match(r'\s*public static final class (\w+)', line)
-		if m:
-			kind = m.group(1)
-			continue
-		m = re.match(r'\s*public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+);', line)
-		if m and kind != 'styleable':
-			out[(kind, m.group(1))] = int(m.group(2), 16)
-	return out
-committed, built = ids(sys.argv[1]), ids(sys.argv[2])
-bad = ['R.%s.%s: 0x%08x, R.java 0x%08x' % (k + (v, committed.get(k, 0))) for k, v in sorted(built.items()) if committed.get(k) != v]
-if bad:
-	sys.exit('resource ids differ from R.java:\n' + '\n'.join(bad))
-PY
+bad=$(ids "$OUT/gen/com/android/scrawkingdom/R.java" | sort | comm -23 - "$OUT/committed.txt")
+if [ -n "$bad" ]; then
+	echo "resource ids differ from R.java (built ids below):" >&2
+	echo "$bad" >&2
+	exit 1
+fi
 
 mkdir -p target/test-classes/com/android/tools
 cat > target/test-classes/com/android/tools/test_config.properties <<EOF
