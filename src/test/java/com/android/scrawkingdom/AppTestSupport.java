@@ -3,13 +3,20 @@ package com.android.scrawkingdom;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.scrawkingdom.data.PreferenceUtil;
 import com.android.scrawkingdom.data.SystemEvent;
 import com.android.scrawkingdom.data.SystemVal;
+import com.android.scrawkingdom.main.MainActivity;
 import com.android.scrawkingdom.me.regedit.UserBean;
 import com.google.gson.Gson;
 import com.pandaspace.commonutils.HttpUtils;
@@ -17,8 +24,10 @@ import com.pandaspace.commonutils.HttpUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -28,6 +37,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -45,6 +55,7 @@ public abstract class AppTestSupport {
 			"main.fragment.MeFragment", "works.fragment.WorksMainFragment" };
 
 	protected ApiServer server;
+	protected ActivityController<MainActivity> main;
 
 	@Before
 	public void startServer() throws Exception {
@@ -100,6 +111,43 @@ public abstract class AppTestSupport {
 
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app as the launcher does, and runs the splash until the tabs show. */
+	protected MainActivity startApp() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return main.get().findViewById(R.id.tabs_main) != null;
+		});
+		return main.get();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The ListView of the screen's PullDownRefreshView (its child 1). */
+	protected static ListView list(Activity activity, int id) {
+		return (ListView) ((ViewGroup) activity.findViewById(id)).getChildAt(1);
+	}
+
+	/** The list's row at position, built by its adapter as the list builds it. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** A reply of the server, asked through the proxy setting as the app asks it. */
+	protected static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
 	}
 
 	protected String toastText() {

@@ -2,13 +2,10 @@ package com.android.scrawkingdom.found;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.found.attention.AttentionUserActivity;
@@ -20,9 +17,7 @@ import com.android.scrawkingdom.main.fragment.FoundFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,14 +27,8 @@ public class FoundTabTest extends FoundTestSupport {
 	@Test
 	public void theFoundTabOpensItsFourScreens() throws Exception {
 		login("alice@scrawl.example", "alice123");
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		// the splash logs in again with the saved login, then shows the tabs
-		await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return main.findViewById(R.id.game) != null;
-		});
+		MainActivity main = startApp();
 		main.findViewById(R.id.game).performClick();
 		idle();
 		View tab = FoundFragment.getInstance().getView();

@@ -14,11 +14,8 @@ import com.android.scrawkingdom.AppTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** What the Found screens' tests share: opening a screen and reading what a view shows. */
 abstract class FoundTestSupport extends AppTestSupport {
@@ -68,12 +65,5 @@ abstract class FoundTestSupport extends AppTestSupport {
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** A request to the server as another client would make it (through the proxy setting). */
-	static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
 	}
 }

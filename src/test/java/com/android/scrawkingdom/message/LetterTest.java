@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -27,19 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 20: private letters: the conversations, one conversation with its earlier pages, sending. */
 public class LetterTest extends AppTestSupport {
-
-	static ListView list(Activity a, int id) {
-		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(1);
-	}
-
-	/** The row as the list shows it. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	static int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,24 +19,15 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
 
 /** Job 19: the message centre's counts, the Message tab's badge, and counts cleared on open. */
 public class MessageCentreTest extends AppTestSupport {
 
 	/** The server's counts, read the way the app reads them. */
 	private JsonObject counts(int userid) throws Exception {
-		try (InputStream in = new URL("http://www.app.example/api.php?app=msg&action=msg_index&userid="
-				+ userid).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject()
-					.getAsJsonObject("result");
-		}
+		return JsonParser.parseString(get("http://www.app.example/api.php?app=msg&action=msg_index&userid="
+				+ userid)).getAsJsonObject().getAsJsonObject("result");
 	}
 
 	private boolean red(TextView v) {
@@ -50,14 +40,7 @@ public class MessageCentreTest extends AppTestSupport {
 		login("alice@scrawl.example", "alice123");
 		JsonObject c = counts(1);
 		// started as the launcher starts it; the splash logs in again, then gives way to the tabs
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-		MainActivity main = controller.get();
-		await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return main.findViewById(R.id.tabs_main) != null;
-		});
+		MainActivity main = startApp();
 		((RadioButton) main.findViewById(R.id.search)).performClick();
 		idle();
 
@@ -97,7 +80,7 @@ public class MessageCentreTest extends AppTestSupport {
 				throw new RuntimeException(e);
 			}
 		});
-		controller.pause().resume();
+		this.main.pause().resume();
 		await(() -> SystemVal.allCount == left);
 		assertEquals("0", comments.getText().toString());
 		assertEquals(String.valueOf(left), badge.getText().toString());

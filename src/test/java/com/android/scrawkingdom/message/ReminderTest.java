@@ -1,9 +1,6 @@
 package com.android.scrawkingdom.message;
 
-import static com.android.scrawkingdom.message.LetterTest.list;
-import static com.android.scrawkingdom.message.LetterTest.row;
 import static com.android.scrawkingdom.message.LetterTest.rows;
-import static com.android.scrawkingdom.message.LetterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

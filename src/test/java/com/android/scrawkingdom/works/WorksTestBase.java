@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.scrawkingdom.AppTestSupport;
 import com.android.scrawkingdom.R;
@@ -22,12 +21,9 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** Helpers of the works tests: screens started as the app starts them, and what they show. */
 public abstract class WorksTestBase extends AppTestSupport {
@@ -39,12 +35,12 @@ public abstract class WorksTestBase extends AppTestSupport {
 
 	/** Starts the app's main screen; the Works tab shows once the splash is over. */
 	protected MainActivity startMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity a = startApp();
 		await(() -> {
 			frames(100);
-			return main.findViewById(R.id.works_listview) != null;
+			return a.findViewById(R.id.works_listview) != null;
 		});
-		return main;
+		return a;
 	}
 
 	/** Opens a work as WorksListAdapter and WorkMainAdapter do. */
@@ -62,14 +58,6 @@ public abstract class WorksTestBase extends AppTestSupport {
 
 	protected Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The ListView of a PullDownRefreshView (its child 1). */
@@ -100,9 +88,7 @@ public abstract class WorksTestBase extends AppTestSupport {
 
 	/** A reply of the API replacement, read directly (through the proxy setting). */
 	protected static JsonObject api(String query) throws Exception {
-		try (InputStream in = new URL("http://www.works-host.example/api.php?" + query).openStream();
-				Scanner s = new Scanner(in, "UTF-8")) {
-			return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-		}
+		return JsonParser.parseString(get("http://www.works-host.example/api.php?" + query))
+				.getAsJsonObject();
 	}
 }
