@@ -3,6 +3,8 @@ package com.android.scrawkingdom.works;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +28,14 @@ public class WorksCategoryTest extends WorksTestBase {
 
 	/** Taps the tab of a category page and waits for its first works. */
 	private ListView openTab(int type) {
-		main = startMain();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
 		tabs.getChildAt(type).performClick();
-		frames(500);
+		// the pager's scroll moves on as the screen draws, which the host leaves to the test
+		Canvas screen = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 25; i++) {
+			frames(20);
+			main.getWindow().getDecorView().draw(screen);
+		}
 		assertEquals(type, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 		View page = main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + type).getView();
@@ -69,8 +75,12 @@ public class WorksCategoryTest extends WorksTestBase {
 
 	@Test
 	public void newestPagesLoadMoreToTheEndAndRefreshFromPageOne() throws Exception {
-		ListView list = openTab(WorksType.WORKS_NEWEST);
 		String url = "app=work&action=worklist&type=4&page=";
+		main = startMain();
+		assertShows(names(api(url + 1)), openTab(WorksType.WORKS_NEWEST));
+		// another category lists its own works; back on this one, each work is listed once
+		assertShows(names(api("app=work&action=worklist&type=1&page=1")), openTab(WorksType.WORKS_SELECTED));
+		ListView list = openTab(WorksType.WORKS_NEWEST);
 		JsonObject first = api(url + 1);
 		int pages = (first.get("totalworks").getAsInt() + first.get("onepageshow").getAsInt() - 1)
 				/ first.get("onepageshow").getAsInt();
@@ -97,11 +107,5 @@ public class WorksCategoryTest extends WorksTestBase {
 			return list.getFooterViewsCount() == 1;
 		});
 		assertShows(names(first), list);
-	}
-
-	@Test
-	public void eachCategoryListsItsOwnWorks() throws Exception {
-		ListView hot = openTab(WorksType.WORKS_HOT);
-		assertShows(names(api("app=work&action=worklist&type=2&page=1")), hot);
 	}
 }

@@ -37,19 +37,38 @@ public class WorksCommentTest extends WorksTestBase {
 		return api("app=work&action=workcomment&albumid=2").getAsJsonArray("result").size();
 	}
 
+	/** Scrolls down until the end toast; the list then holds every comment, below the header. */
+	private void pageToEnd(int count) {
+		ShadowToast.reset();
+		await(() -> {
+			list.setSelection(list.getCount() - 1);
+			frames(20);
+			return ShadowToast.showedToast("没有更多评论内容了哦");
+		});
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals(count, list.getAdapter().getCount() - 1);
+	}
+
 	@Test
-	public void commentIsListedFirstAndATappedCommentIsAddressed() throws Exception {
+	public void everyCommentIsReachedAfterARefreshAndASentCommentListedFirst() throws Exception {
 		login("frank@scrawl.example", "frank123");
-		openWithComments(2);
+		a = openWork("1");
+		list = list(a.findViewById(R.id.works_dtail_listview));
+		frames(1000);
+		await(() -> list.getAdapter().getCount() > 2);
+		pageToEnd(8);
+		list.setSelection(0);
+		frames(20);
+		pullDown((View) list.getParent());
+		pageToEnd(8);
+
 		EditText box = (EditText) a.findViewById(R.id.works_sendmessage);
 		box.setText("颜色真舒服");
 		a.findViewById(R.id.works_btn_send).performClick();
 		await(() -> ShadowToast.showedToast("评论成功"));
-		await(() -> {
-			list.setSelection(1);
-			frames(20);
-			return rows(list, R.id.message_signature).size() == 3;
-		});
+		pageToEnd(9);
+		list.setSelection(1);
+		frames(20);
 		List<View> rows = rows(list, R.id.message_signature);
 		assertEquals("阿凡", text(rows.get(0), R.id.message_username));
 		assertEquals("颜色真舒服", text(rows.get(0), R.id.message_signature));

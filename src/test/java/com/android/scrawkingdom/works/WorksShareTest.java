@@ -37,6 +37,8 @@ public class WorksShareTest extends WorksTestBase {
 	@Test
 	public void headerIconsAndShareSheetPostTheWork() throws Exception {
 		WorksDetailActivity a = openWork("1");
+		// another work opened since (as through the author's works) leaves this one's shares its own
+		openWork("2");
 		int[] icons = { R.id.works_sina, R.id.works_qqspace, R.id.works_qq, R.id.works_weixinquan, R.id.works_weixin };
 		String[] names = { "SINA", "QZONE", "QQ", "WEIXIN_CIRCLE", "WEIXIN" };
 		for (int i = 0; i < icons.length; i++) {

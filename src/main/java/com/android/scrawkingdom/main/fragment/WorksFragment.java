@@ -52,6 +52,8 @@ public class WorksFragment extends Fragment implements SystemEvent.EventListener
 		View view = inflater.inflate(R.layout.fragment_works, null);
 		mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
 		mViewPager.setAdapter(new WorksPagerAdapter(getFragmentManager()));
+		// Every page stays built: a category page requests its works whenever its view is made.
+		mViewPager.setOffscreenPageLimit(mTabNames.length - 1);
 		mTabsView = (ScrollableTabsView) view.findViewById(R.id.tabs);
 		// init reads the adapter's page count, so the adapter is set first.
 		mTabsView.init(mViewPager, mTabNames);

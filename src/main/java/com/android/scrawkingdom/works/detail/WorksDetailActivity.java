@@ -64,6 +64,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 	/***** 重新设置数据 *****/
 	private void reset() {
 		page = 1;
+		isEnd = false;
 		beans.clear();
 	}
 

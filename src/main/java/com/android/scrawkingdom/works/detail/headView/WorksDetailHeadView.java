@@ -61,6 +61,7 @@ public class WorksDetailHeadView implements View.OnClickListener {
 	private ImageView shareSina, shareQQSpace, shareQQ, shareWeixinQuan,
 			shareWeixin;
 	private WorksDetailImageAdapter imageAdapter;
+	private ShareBean shareBean;
 	private ArrayList<WorksLoveResultBean> loveBeans = new ArrayList<WorksLoveResultBean>();
 	private boolean hasLove = false;
 	private boolean isLove = false;
@@ -151,7 +152,7 @@ public class WorksDetailHeadView implements View.OnClickListener {
 				loveBg.setBackgroundResource(R.drawable.works_detail_loved_bg);
 			}
 
-			ShareBean shareBean = new ShareBean();
+			shareBean = new ShareBean();
 			shareBean.title = bean.result.workinfo.name;
 			shareBean.content = bean.result.workinfo.username + "："
 					+ bean.result.workinfo.name;
@@ -303,6 +304,9 @@ public class WorksDetailHeadView implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent;
+		// Only the share icons are ImageViews: the shared service posts the content set last.
+		if (view instanceof ImageView && shareBean != null)
+			ShareUtil.setShareContent((Activity) mContext, shareBean);
 		switch (view.getId()) {
 		case R.id.works_user_layout:
 			intent = new Intent(mContext, UserDataActivity.class);
