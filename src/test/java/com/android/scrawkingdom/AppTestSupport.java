@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +143,30 @@ public abstract class AppTestSupport {
 	/** The list's row at position, built by its adapter as the list builds it. */
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** A finger scrolls the list down to the end of the rows it holds; the footer comes into sight. */
+	protected static void scrollDown(ListView list) {
+		while (list.getHeight() > 0 && list.canScrollList(1)) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
+	/** A finger pulls the list down from its top, past the pull-down header, and lets go. */
+	protected void pullDown(ListView list) {
+		list.setSelection(0);
+		idle();
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + 10, y = at[1] + 10;
+		long t = SystemClock.uptimeMillis();
+		View window = list.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 100, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 1000, 0));
+		idle();
 	}
 
 	/** A reply of the server, asked through the proxy setting as the app asks it. */

@@ -27,7 +27,7 @@ public class AttentionUserTest extends FoundTestSupport {
 		await(() -> rows(lv).size() > 0);
 		assertEquals(Arrays.asList("老北京胡同", "老鲍", "外滩晨光", "卡萝"), rows(lv).get(0));
 
-		lv.setSelection(lv.getAdapter().getCount() - 1);
+		scrollDown(lv);
 		await(() -> lv.getAdapter().getCount() == 4 && lv.getFooterViewsCount() == 0);
 		assertEquals("已经是全部数据了", toastText());
 		lv.setSelection(3);

@@ -45,7 +45,7 @@ public class RecommendUserTest extends FoundTestSupport {
 		RecommendUserActivity a = open(RecommendUserActivity.class);
 		ListView lv = list(a.getWindow().getDecorView(), R.id.recommend_listview);
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4);
-		lv.setSelection(lv.getAdapter().getCount() - 1);
+		scrollDown(lv);
 		await(() -> lv.getFooterViewsCount() == 0);
 		assertEquals("已经是全部数据了", toastText());
 		assertEquals(4, lv.getAdapter().getCount());

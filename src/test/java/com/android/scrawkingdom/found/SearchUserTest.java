@@ -1,9 +1,14 @@
 package com.android.scrawkingdom.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +19,7 @@ import com.android.scrawkingdom.me.UserDataActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Job: search users. */
@@ -51,7 +57,17 @@ public class SearchUserTest extends FoundTestSupport {
 		SearchActivity a = search("画友");
 		ListView lv = list(a.getWindow().getDecorView(), R.id.search_listview);
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 6);
-		lv.setSelection(lv.getAdapter().getCount() - 1);
+		// the footer comes into sight and loads page 2; a tap on it opens nothing
+		scrollDown(lv);
+		View footer = lv.getChildAt(lv.getChildCount() - 1);
+		assertEquals("正在加载…", text(footer, R.id.bottom_text));
+		int[] at = new int[2];
+		footer.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertNull(next(a));
 		await(() -> lv.getAdapter().getCount() == 7 && lv.getFooterViewsCount() == 0);
 		assertEquals("已经是全部数据了", toastText());
 		lv.setSelection(6);
@@ -60,10 +76,22 @@ public class SearchUserTest extends FoundTestSupport {
 	}
 
 	@Test
-	public void anEmptyKeywordIsRefused() throws Exception {
-		SearchActivity a = search("艾");
+	public void theEmptyPromptGivesWayToFoundUsersAndAnEmptyKeywordIsRefused() throws Exception {
+		SearchActivity a = search("无此人");
+		View empty = a.findViewById(R.id.loading_empty_prompt_linear);
+		await(() -> empty.getVisibility() == View.VISIBLE);
+		// 刷新 on the empty prompt leaves the screen as it was
+		a.findViewById(R.id.loading_empty_refresh).performClick();
+		idle();
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
+
+		((EditText) a.findViewById(R.id.search_txt)).setText("艾");
+		a.findViewById(R.id.right_btn).performClick();
 		ListView lv = list(a.getWindow().getDecorView(), R.id.search_listview);
 		await(() -> rows(lv).size() == 2);
+		assertEquals(View.GONE, empty.getVisibility());
+
 		((EditText) a.findViewById(R.id.search_txt)).setText("   ");
 		a.findViewById(R.id.right_btn).performClick();
 		Thread.sleep(300);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +69,7 @@ public class WhoseeTest extends FoundTestSupport {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.category_myvisits).getVisibility());
 		assertEquals(5, rows(visitors).size());
 
-		pullDown(a.findViewById(R.id.category_myvisits).findViewById(R.id.recommend_listview));
+		pullDown(visitors);
 		await(() -> rows(visitors).size() == 6);
 		assertEquals("阿凡", names(visitors).get(0));
 	}
@@ -82,13 +80,5 @@ public class WhoseeTest extends FoundTestSupport {
 			out.add(((TextView) lv.getChildAt(i).findViewById(R.id.found_username)).getText().toString());
 		}
 		return out;
-	}
-
-	private static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 }

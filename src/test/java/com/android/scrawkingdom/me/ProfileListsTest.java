@@ -31,7 +31,7 @@ public class ProfileListsTest extends MeTestSupport {
 		assertEquals("夏日海边", text(row, R.id.works_name_1));
 		assertEquals("猫咪午睡", text(row, R.id.works_name_2));
 		assertEquals("小艾", text(row, R.id.works_username_1));
-		list.setSelection(list.getCount() - 1); // the footer comes into sight: page 2
+		scrollDown(list); // the footer comes into sight: page 2
 		await(() -> rows(list) == 4);
 		await(() -> works.getString(R.string.loading_data_finished).equals(toastText()));
 		row = row(list, 3);

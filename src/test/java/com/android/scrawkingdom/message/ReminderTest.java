@@ -36,7 +36,7 @@ public class ReminderTest extends AppTestSupport {
 		ListView list = list(a, R.id.notice_listview);
 		await(() -> rows(list) > 0);
 		await(() -> {
-			list.setSelection(list.getCount() - 1);
+			scrollDown(list);
 			return rows(list) == total && list.getFooterViewsCount() == 0;
 		});
 		assertEquals(name, text(row(list, 0), R.id.message_username));
@@ -73,9 +73,17 @@ public class ReminderTest extends AppTestSupport {
 	}
 
 	@Test
-	public void systemNoticesList() throws Exception {
+	public void systemNoticesPageToTheEndAndAPullDownRefreshesFromPageOne() throws Exception {
 		login("alice@scrawl.example", "alice123");
-		ListView notices = open(SystemNoticeAcitivty.class, "系统通知", 2, "涂鸦王国", "你的作品《夏日海边》入选精选");
-		assertEquals("欢迎来到涂鸦王国！", text(row(notices, 1), R.id.message_signature));
+		ListView notices = open(SystemNoticeAcitivty.class, "系统通知", 8, "涂鸦王国", "你的作品《夏日海边》入选精选");
+		assertEquals("欢迎来到涂鸦王国！", text(row(notices, 7), R.id.message_signature));
+		// pulled down: page 1 again above the footer, then page by page to the end, which it tells
+		pullDown(notices);
+		await(() -> rows(notices) == 6 && notices.getFooterViewsCount() == 1);
+		await(() -> {
+			scrollDown(notices);
+			return rows(notices) == 8 && notices.getFooterViewsCount() == 0;
+		});
+		assertEquals("已经是全部数据了", toastText());
 	}
 }

@@ -92,7 +92,7 @@ public class WorksCategoryTest extends WorksTestBase {
 		for (int p = 2; p <= pages; p++)
 			expected.addAll(names(api(url + p)));
 		await(() -> {
-			list.setSelection(list.getCount() - 1);
+			scrollDown(list);
 			frames(20);
 			return list.getFooterViewsCount() == 0;
 		});

@@ -41,7 +41,7 @@ public class WorksCommentTest extends WorksTestBase {
 	private void pageToEnd(int count) {
 		ShadowToast.reset();
 		await(() -> {
-			list.setSelection(list.getCount() - 1);
+			scrollDown(list);
 			frames(20);
 			return ShadowToast.showedToast("没有更多评论内容了哦");
 		});

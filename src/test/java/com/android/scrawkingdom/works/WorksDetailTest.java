@@ -85,7 +85,7 @@ public class WorksDetailTest extends WorksTestBase {
 		frames(1000);
 		await(() -> list.getAdapter().getCount() > 2);
 		await(() -> {
-			list.setSelection(list.getCount() - 1);
+			scrollDown(list);
 			frames(20);
 			return list.getFooterViewsCount() == 0;
 		});

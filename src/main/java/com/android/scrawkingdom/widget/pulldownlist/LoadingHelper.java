@@ -7,8 +7,8 @@ import com.android.scrawkingdom.R;
 
 /**
  * Shows and hides a list screen's loading prompt (loading_prompt_layout) and empty prompt
- * (loading_empty_view). A tap on a prompt's refresh button shows the loading prompt again and tells
- * the listener.
+ * (loading_empty_view). A tap on a prompt's refresh button only tells the listener: the prompts
+ * change when the screen asks.
  */
 public class LoadingHelper implements View.OnClickListener {
 
@@ -38,8 +38,10 @@ public class LoadingHelper implements View.OnClickListener {
 		setVisibility(mLoadingView, View.VISIBLE);
 	}
 
+	/** Called when the rows arrive: hides the empty prompt too. */
 	public void HideLoading(int visibility) {
 		setVisibility(mLoadingView, visibility);
+		setVisibility(mEmptyView, visibility);
 	}
 
 	public void ShowEmptyData() {
@@ -54,7 +56,6 @@ public class LoadingHelper implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ShowLoading();
 		if (mListener != null)
 			mListener.OnRetryClick();
 	}

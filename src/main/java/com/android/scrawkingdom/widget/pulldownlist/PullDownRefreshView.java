@@ -94,7 +94,8 @@ public class PullDownRefreshView extends LinearLayout implements
 
 	public void initListFootView(BaseAdapter adapter) {
 		if (mListView.getFooterViewsCount() == 0) {
-			mListView.addFooterView(mFootView);
+			// not selectable: the screens' click handlers count only their own rows
+			mListView.addFooterView(mFootView, null, false);
 			mListView.setAdapter(adapter);
 		}
 	}
