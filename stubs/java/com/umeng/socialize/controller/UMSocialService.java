@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Umeng social SDK's service, which no registry serves. No network: postShare
  * answers 200 when a handler for the platform was added and share content was set, else 40000;
- * deleteOauth answers 200; signIn answers with a fixed stand-in identity for the platform. Every
- * answer arrives on the main thread.
+ * deleteOauth answers 200; doOauthVerify and getPlatformInfo answer with a fixed stand-in user of
+ * the platform. Every answer arrives on the main thread.
  */
 package com.umeng.socialize.controller;
 
@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -67,16 +67,33 @@ public class UMSocialService {
 	}
 
 	/**
-	 * Platform sign-in. Answers 200 with the stand-in user of the platform: openid
-	 * "<platform lower-case>-openid-1", name "<PLATFORM>用户", face "".
+	 * Platform authorization. Answers with the stand-in user of the platform, whose uid is
+	 * "<platform lower-case>-openid-1".
 	 */
-	public void signIn(Activity activity, final SHARE_MEDIA platform,
-			final SocializeListeners.SignInListener listener) {
+	public void doOauthVerify(Context context, final SHARE_MEDIA platform,
+			final SocializeListeners.UMAuthListener listener) {
+		listener.onStart(platform);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(200, platform.name().toLowerCase(Locale.ROOT) + "-openid-1",
-						platform.name() + "用户", "");
+				Bundle value = new Bundle();
+				value.putString("uid", platform.name().toLowerCase(Locale.ROOT) + "-openid-1");
+				listener.onComplete(value, platform);
+			}
+		});
+	}
+
+	/** The platform's user info: screen_name "<PLATFORM>用户" and an empty profile_image_url. */
+	public void getPlatformInfo(Context context, final SHARE_MEDIA platform,
+			final SocializeListeners.UMDataListener listener) {
+		listener.onStart();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Map<String, Object> info = new HashMap<String, Object>();
+				info.put("screen_name", platform.name() + "用户");
+				info.put("profile_image_url", "");
+				listener.onComplete(200, info);
 			}
 		});
 	}

@@ -80,6 +80,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 			SystemVal.userid = 0;
 			SystemVal.userNum = "";
 			SystemVal.psw = "";
+			SystemVal.userName = SystemVal.face = SystemVal.local_face = SystemVal.local_location = "";
 			SystemEvent.fireEvent(3);
 			finish();
 			break;

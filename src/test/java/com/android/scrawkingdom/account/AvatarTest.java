@@ -1,13 +1,14 @@
 package com.android.scrawkingdom.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,14 +19,16 @@ import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.MainActivity;
 import com.android.scrawkingdom.main.fragment.MeFragment;
+import com.android.scrawkingdom.me.data.MyDataActivity;
 import com.android.scrawkingdom.me.face.UserFaceActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileInputStream;
 
 /** Job 4: a picture from the gallery or the camera is uploaded and shows on the Me tab. */
@@ -43,6 +46,26 @@ public class AvatarTest extends AccountTestSupport {
 		return shadowOf(face).getNextStartedActivityForResult();
 	}
 
+	/** The view shows the picture: its size, and its middle colour (the JPEG on disk keeps it close). */
+	private static boolean shows(Bitmap picture, ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable))
+			return false;
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		if (shown == null || shown.getWidth() != picture.getWidth() || shown.getHeight() != picture.getHeight())
+			return false;
+		int want = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+		int got = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		for (int shift = 0; shift <= 16; shift += 8) {
+			if (Math.abs((want >> shift & 0xff) - (got >> shift & 0xff)) > 12)
+				return false;
+		}
+		return true;
+	}
+
+	private static ImageView meTabFace() {
+		return (ImageView) MeFragment.getInstance().getView().findViewById(R.id.me_useriamge);
+	}
+
 	@Test
 	public void pickedPictureIsUploadedAndShownOnMeTab() throws Exception {
 		login("alice@scrawl.example", "alice123");
@@ -55,26 +78,43 @@ public class AvatarTest extends AccountTestSupport {
 		shadowOf(face).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		await(() -> face.isFinishing());
 		assertEquals("头像上传成功", toastText());
-		assertTrue(new File(SystemVal.local_face).length() > 0);
 		String info = get("http://api.example/api.php?app=user&action=info&userid=1&myuserid=1");
 		assertEquals(SystemVal.face, new JSONObject(info).getJSONArray("result").getJSONObject(0).getString("face"));
 
 		main.resume();
 		((RadioButton) a.findViewById(R.id.me)).performClick();
 		idle();
-		ImageView shown = (ImageView) MeFragment.getInstance().getView().findViewById(R.id.me_useriamge);
-		assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
+		Bitmap picked = BitmapFactory.decodeFile("stubs/data/img/face3.png");
+		await(() -> shows(picked, meTabFace()));
 	}
 
+	/** Me, 资料, 头像, 拍照: the photo shows on My data once back there, and on the Me tab. */
 	@Test
-	public void photoFromCameraIsUploaded() throws Exception {
+	public void photoFromCameraIsUploadedAndShownOnMyDataAndMeTab() throws Exception {
 		login("bob@scrawl.example", "bob123");
-		final UserFaceActivity face = openFace(startApp());
+		MainActivity a = startApp();
+		((RadioButton) a.findViewById(R.id.me)).performClick();
+		idle();
+		MeFragment.getInstance().getView().findViewById(R.id.right_btn).performClick();
+		main.pause();
+		ActivityController<MyDataActivity> data = Robolectric.buildActivity(MyDataActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup();
+		await(() -> "老鲍".equals(text(data.get(), R.id.data_name)));
+		Intent next = click(data.get(), R.id.myface_layout);
+		data.pause();
+		final UserFaceActivity face = open(UserFaceActivity.class, next);
 		ShadowActivity.IntentForResult take = choose(face, R.id.btn_take_photo);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
-		Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		shadowOf(face).receiveResult(take.intent, Activity.RESULT_OK, data);
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(face).receiveResult(take.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		await(() -> face.isFinishing());
 		assertTrue(SystemVal.face.contains("face2_"));
+
+		data.resume();
+		await(() -> shows(photo, (ImageView) data.get().findViewById(R.id.me_useriamge)));
+		data.pause().stop().destroy();
+		main.resume();
+		await(() -> shows(photo, meTabFace()));
 	}
 }

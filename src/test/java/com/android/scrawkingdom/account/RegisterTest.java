@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.PreferenceUtil;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.MainActivity;
+import com.android.scrawkingdom.main.fragment.MeFragment;
+import com.android.scrawkingdom.me.SettingsActivity;
 import com.android.scrawkingdom.me.face.UserFaceActivity;
 import com.android.scrawkingdom.me.login.LoginActivity;
 import com.android.scrawkingdom.me.regedit.RegeditActivity;
@@ -26,9 +30,22 @@ public class RegisterTest extends AccountTestSupport {
 		return open(RegeditActivity.class, click(a, R.id.new_txt));
 	}
 
+	/** After alice logs out in Settings, a new user registers: the avatar screen, then the Me tab is theirs. */
 	@Test
-	public void registerThenAvatarScreen() {
-		final RegeditActivity reg = openRegister();
+	public void registerAfterALogOutThenAvatarScreenAndMeTab() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		MainActivity a = startApp();
+		((RadioButton) a.findViewById(R.id.me)).performClick();
+		idle();
+		View me = MeFragment.getInstance().getView();
+		await(() -> "小艾".equals(text(me, R.id.me_username)));
+		me.findViewById(R.id.left_btn).performClick();
+		main.pause();
+		open(SettingsActivity.class, shadowOf(a).getNextStartedActivity()).findViewById(R.id.setting_exit_login).performClick();
+		main.resume();
+
+		final RegeditActivity reg = open(RegeditActivity.class, click(a, R.id.new_txt));
+		main.pause();
 		assertEquals("注册", text(reg, R.id.title_txt));
 		type(reg, R.id.email_edit, "new painter@scrawl.example");
 		type(reg, R.id.psw_edit, " pw123 ");
@@ -45,7 +62,9 @@ public class RegisterTest extends AccountTestSupport {
 		assertEquals("设置头像", text(face, R.id.title_txt));
 
 		main.resume();
-		assertFalse(shown(main.get(), R.id.bottom_layout));
+		assertFalse(shown(a, R.id.bottom_layout));
+		((RadioButton) a.findViewById(R.id.me)).performClick();
+		await(() -> "新画友".equals(text(me, R.id.me_username)) && text(me, R.id.level_txt).equals("LV1"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.found.web.WebviewActivity;
@@ -16,6 +17,7 @@ import com.android.scrawkingdom.me.data.DataBean;
 import com.android.scrawkingdom.me.data.MyDataActivity;
 import com.android.scrawkingdom.me.data.SelectSexPopupWindow;
 import com.android.scrawkingdom.me.face.UserFaceActivity;
+import com.android.scrawkingdom.me.login.LoginActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -93,6 +95,25 @@ public class MeTabTest extends MeTestSupport {
 		assertEquals("男", text(again, R.id.data_sex));
 		assertEquals("四川 成都", text(again, R.id.data_location));
 		assertEquals("周末去写生", text(again, R.id.data_signature));
+
+		// alice logs out in Settings and bob logs in from the login bar: the Me tab is bob's
+		main.pause();
+		start(SettingsActivity.class, click(main.get(), tab, R.id.left_btn)).get()
+				.findViewById(R.id.setting_exit_login).performClick();
+		main.resume();
+		final LoginActivity login = start(LoginActivity.class,
+				click(main.get(), main.get().getWindow().getDecorView(), R.id.login_txt)).get();
+		main.pause();
+		((EditText) login.findViewById(R.id.num_edit)).setText("bob@scrawl.example");
+		((EditText) login.findViewById(R.id.psw_edit)).setText("bob123");
+		login.findViewById(R.id.login).performClick();
+		await(() -> login.isFinishing());
+		main.resume();
+		await(() -> text(tab, R.id.level_txt).equals("LV3"));
+		((RadioButton) main.get().findViewById(R.id.me)).performClick();
+		idle();
+		assertEquals("老鲍", text(tab, R.id.me_username));
+		assertEquals("北京 北京", text(tab, R.id.me_location));
 	}
 
 	@Test

@@ -1,11 +1,16 @@
 /*
  * Stand-in for the Umeng social SDK's listeners, which no registry serves: the ones the app
- * implements, plus SignInListener for the platform sign-in stand-in (UMSocialService.signIn).
+ * implements.
  */
 package com.umeng.socialize.controller.listener;
 
+import android.os.Bundle;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.exception.SocializeException;
+
+import java.util.Map;
 
 public class SocializeListeners {
 
@@ -21,7 +26,19 @@ public class SocializeListeners {
 		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
 	}
 
-	public interface SignInListener {
-		void onComplete(int status, String openid, String name, String face);
+	public interface UMAuthListener {
+		void onStart(SHARE_MEDIA platform);
+
+		void onComplete(Bundle value, SHARE_MEDIA platform);
+
+		void onError(SocializeException e, SHARE_MEDIA platform);
+
+		void onCancel(SHARE_MEDIA platform);
+	}
+
+	public interface UMDataListener {
+		void onStart();
+
+		void onComplete(int status, Map<String, Object> info);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -383,6 +384,10 @@ public class MyDataActivity extends Activity implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// 刚上传的头像（UserFaceActivity 存在本地）
+		if (!TextUtils.isEmpty(SystemVal.local_face)) {
+			userFace.setImageBitmap(BitmapFactory.decodeFile(SystemVal.local_face));
+		}
 	}
 
 	@Override

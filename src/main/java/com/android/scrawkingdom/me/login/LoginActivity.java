@@ -31,9 +31,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * 邮箱登陆，第三方登陆
@@ -152,19 +155,47 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**第三方登陆，再选择绑定已有账号或注册新账号*/
 	private void thirdPartyLogin(final SHARE_MEDIA platform, final String type) {
 		SystemVal.platform = platform;
-		mController.signIn(this, platform, new SocializeListeners.SignInListener() {
+		mController.doOauthVerify(this, platform, new SocializeListeners.UMAuthListener() {
 			@Override
-			public void onComplete(int status, String openid, String name, String face) {
-				if (status != 200) {
-					Toast.makeText(LoginActivity.this, "登陆失败[" + status + "]", Toast.LENGTH_SHORT).show();
+			public void onStart(SHARE_MEDIA platform) {
+			}
+
+			@Override
+			public void onComplete(Bundle value, SHARE_MEDIA platform) {
+				final String openid = value == null ? null : value.getString("uid");
+				if (TextUtils.isEmpty(openid)) {
+					Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				ThridPartyBean bean = new ThridPartyBean();
-				bean.type = type;
-				bean.openid = openid;
-				bean.userName = name;
-				bean.userFace = face;
-				showLoginType(bean);
+				// 授权后读取平台上的昵称和头像
+				mController.getPlatformInfo(LoginActivity.this, platform, new SocializeListeners.UMDataListener() {
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onComplete(int status, Map<String, Object> info) {
+						if (status != 200 || info == null) {
+							Toast.makeText(LoginActivity.this, "登陆失败[" + status + "]", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						ThridPartyBean bean = new ThridPartyBean();
+						bean.type = type;
+						bean.openid = openid;
+						bean.userName = String.valueOf(info.get("screen_name"));
+						bean.userFace = String.valueOf(info.get("profile_image_url"));
+						showLoginType(bean);
+					}
+				});
+			}
+
+			@Override
+			public void onError(SocializeException e, SHARE_MEDIA platform) {
+				Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onCancel(SHARE_MEDIA platform) {
 			}
 		});
 	}

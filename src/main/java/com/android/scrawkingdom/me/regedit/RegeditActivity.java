@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemEvent;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.ActionBarUtils;
 import com.android.scrawkingdom.me.face.UserFaceActivity;
@@ -118,6 +119,9 @@ public class RegeditActivity extends Activity {
 						SystemVal.userid = bean.result.userid;
 						SystemVal.userNum = email;
 						SystemVal.psw = pwd;
+						SystemVal.face = bean.result.face;
+						SystemVal.userName = bean.result.username;
+						SystemEvent.fireEvent(2);
 						Toast.makeText(RegeditActivity.this, bean.message, Toast.LENGTH_SHORT).show();
 						// 跳转到头像上传页
 						Intent intent = new Intent(RegeditActivity.this, UserFaceActivity.class);
