@@ -8,7 +8,7 @@ rm -rf "$out" && mkdir -p "$out"
 for aar in target/aar/*.aar; do
 	[ -f "$aar" ] || continue
 	tmp=$(mktemp -d)
-	unzip -q -o "$aar" classes.jar -d "$tmp" 2>/dev/null || true
-	[ -f "$tmp/classes.jar" ] && (cd "$out" && unzip -q -o "$tmp/classes.jar")
+	unzip -q -o "$aar" classes.jar -d "$tmp"
+	(cd "$out" && unzip -q -o "$tmp/classes.jar")
 	rm -rf "$tmp"
 done

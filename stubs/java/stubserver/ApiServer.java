@@ -374,9 +374,8 @@ public class ApiServer {
 		try { return Integer.parseInt(s.trim()); } catch (Exception e) { return def; }
 	}
 
-	private static String str(Map<String, String> q, String... keys) {
-		for (String k : keys) if (q.get(k) != null) return q.get(k).trim();
-		return null;
+	private static String str(Map<String, String> q, String key) {
+		return q.get(key) == null ? null : q.get(key).trim();
 	}
 
 	// ---- api.php -----------------------------------------------------------------------------
@@ -507,7 +506,7 @@ public class ApiServer {
 		}
 		case "user/update": {
 			if (me == null) return status(0, "用户不存在");
-			String name = str(q, "name", "username"), sign = str(q, "signature", "sign", "signed"), loc = str(q, "location");
+			String name = str(q, "username"), sign = str(q, "sign"), loc = str(q, "location");
 			if (name != null) {
 				if (name.isEmpty()) return status(0, "昵称不能为空");
 				User o = byName(name);

@@ -33,8 +33,8 @@ import com.pandaspace.commonutils.http.client.HttpRequest;
 public class HttpUtils {
 
 	/**
-	 * GET replies by full URL. Replies are stored here; callers clear it before they want fresh
-	 * data. Every request still goes to the network, so a reply is never served from it.
+	 * The client's reply cache, which callers clear before they want fresh data. Every request goes
+	 * to the network, so nothing is stored in it.
 	 */
 	public static final Map<String, String> sHttpCache = new ConcurrentHashMap<String, String>();
 
@@ -58,9 +58,6 @@ public class HttpUtils {
 			public void run() {
 				try {
 					final String result = execute(method, fullUrl, p);
-					if (method == HttpRequest.HttpMethod.GET) {
-						sHttpCache.put(fullUrl, result);
-					}
 					main.post(new Runnable() {
 						@Override
 						public void run() {

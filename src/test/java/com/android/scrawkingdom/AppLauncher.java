@@ -3,6 +3,7 @@ package com.android.scrawkingdom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,8 @@ public class AppLauncher extends AppTestSupport {
 	}
 
 	private void print(View view) {
-		if (!view.isShown()) {
+		// views scrolled out of the window (the pager's other pages) are not on the screen
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +21,6 @@ import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.MainActivity;
 import com.android.scrawkingdom.me.regedit.UserBean;
 import com.google.gson.Gson;
-import com.pandaspace.commonutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +81,6 @@ public abstract class AppTestSupport {
 		SystemVal.allCount = SystemVal.noticeCount = SystemVal.letterCount = SystemVal.remindCount = 0;
 		SystemVal.fansCount = SystemVal.loveCount = SystemVal.commendCount = 0;
 		SystemVal.platform = null;
-		HttpUtils.sHttpCache.clear();
 	}
 
 	@After
@@ -135,14 +133,20 @@ public abstract class AppTestSupport {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	/** The ListView of the screen's PullDownRefreshView (its child 1). */
-	protected static ListView list(Activity activity, int id) {
-		return (ListView) ((ViewGroup) activity.findViewById(id)).getChildAt(1);
+	/** The ListView of a PullDownRefreshView (its child 1). */
+	protected static ListView list(View pullDownView) {
+		return (ListView) ((ViewGroup) pullDownView).getChildAt(1);
 	}
 
-	/** The list's row at position, built by its adapter as the list builds it. */
-	protected static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+	/** The number of the list's own rows, its header and footer left out. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list's own row i (below its header), built by its adapter as the list builds it. */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
 	/** A finger scrolls the list down to the end of the rows it holds; the footer comes into sight. */
@@ -166,7 +170,6 @@ public abstract class AppTestSupport {
 			window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 100, 0));
 		}
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 1000, 0));
-		idle();
 	}
 
 	/** A reply of the server, asked through the proxy setting as the app asks it. */

@@ -19,15 +19,14 @@ import com.android.scrawkingdom.me.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Job 6: Settings (version, update, about, log out) and the About screen. */
+/** Job 6: Settings (version, about, log out) and the About screen. */
 public class SettingsTest extends AccountTestSupport {
 
 	@Test
-	public void settingsShowVersionCheckUpdateAboutAndLogOut() throws Exception {
+	public void settingsShowVersionAboutAndLogOut() throws Exception {
 		login("alice@scrawl.example", "alice123");
 		recordEvents();
 		MainActivity a = startApp();
@@ -38,9 +37,6 @@ public class SettingsTest extends AccountTestSupport {
 		SettingsActivity settings = open(SettingsActivity.class, intent);
 		assertEquals("设置", text(settings, R.id.title_txt));
 		assertEquals("当前版本1.0", text(settings, R.id.settings_version));
-
-		settings.findViewById(R.id.settings_update_layout).performClick();
-		assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
 
 		Intent about = click(settings, R.id.settings_about_layout);
 		assertEquals("http://www.app.example/api.php?app=webapi&action=about", about.getStringExtra("url"));

@@ -23,20 +23,16 @@ public class AttentionUserTest extends FoundTestSupport {
 		login("alice@scrawl.example", "alice123"); // follows 老鲍, 卡萝 and 大卫: 8 works
 		AttentionUserActivity a = open(AttentionUserActivity.class);
 		assertEquals("关注的作品", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
-		ListView lv = list(a.getWindow().getDecorView(), R.id.recommend_listview);
-		await(() -> rows(lv).size() > 0);
-		assertEquals(Arrays.asList("老北京胡同", "老鲍", "外滩晨光", "卡萝"), rows(lv).get(0));
+		ListView lv = list(a.findViewById(R.id.recommend_listview));
+		await(() -> rows(lv) > 0);
+		assertEquals(Arrays.asList("老北京胡同", "老鲍", "外滩晨光", "卡萝"), texts(row(lv, 0)));
 
 		scrollDown(lv);
 		await(() -> lv.getAdapter().getCount() == 4 && lv.getFooterViewsCount() == 0);
 		assertEquals("已经是全部数据了", toastText());
-		lv.setSelection(3);
-		idle();
-		assertEquals(Arrays.asList("糖葫芦", "老鲍", "梧桐树下", "卡萝"), rows(lv).get(rows(lv).size() - 1));
+		assertEquals(Arrays.asList("糖葫芦", "老鲍", "梧桐树下", "卡萝"), texts(row(lv, rows(lv) - 1)));
 
-		lv.setSelection(0);
-		idle();
-		lv.getChildAt(0).findViewById(R.id.layout2).performClick();
+		row(lv, 0).findViewById(R.id.layout2).performClick();
 		Intent detail = next(a);
 		assertEquals(WorksDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("12", detail.getStringExtra("albumid"));
@@ -48,6 +44,6 @@ public class AttentionUserTest extends FoundTestSupport {
 		AttentionUserActivity a = open(AttentionUserActivity.class);
 		await(() -> a.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
-		assertEquals(0, rows(list(a.getWindow().getDecorView(), R.id.recommend_listview)).size());
+		assertEquals(0, rows(list(a.findViewById(R.id.recommend_listview))));
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.scrawkingdom.AppTestSupport;
@@ -24,11 +23,6 @@ abstract class FoundTestSupport extends AppTestSupport {
 	<T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
 				.setup().get();
-	}
-
-	/** The ListView of a PullDownRefreshView, as the screens take it. */
-	static ListView list(View root, int pullDownId) {
-		return (ListView) ((ViewGroup) root.findViewById(pullDownId)).getChildAt(1);
 	}
 
 	/** The texts shown in the view, in order. */
@@ -50,17 +44,6 @@ abstract class FoundTestSupport extends AppTestSupport {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
-	}
-
-	/** The rows the list shows (the footer excluded), one text list per row. */
-	static List<List<String>> rows(ListView lv) {
-		List<List<String>> out = new ArrayList<List<String>>();
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (lv.getFirstVisiblePosition() + i < lv.getAdapter().getCount() - lv.getFooterViewsCount()) {
-				out.add(texts(lv.getChildAt(i)));
-			}
-		}
-		return out;
 	}
 
 	static Intent next(Activity a) {

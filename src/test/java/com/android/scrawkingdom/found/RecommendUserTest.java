@@ -12,25 +12,23 @@ import com.android.scrawkingdom.found.recommend.RecommendUserActivity;
 import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Job: recommended users with their works. */
 public class RecommendUserTest extends FoundTestSupport {
 
 	@Test
-	@Config(qualifiers = "h1200dp")
 	public void recommendedUsersShowTheirWorksAndAWorkOpensItsDetail() throws Exception {
 		RecommendUserActivity a = open(RecommendUserActivity.class);
 		assertEquals("推荐用户", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
-		ListView lv = list(a.getWindow().getDecorView(), R.id.recommend_listview);
-		await(() -> rows(lv).size() == 4);
-		assertEquals("老鲍", rows(lv).get(0).get(0));
-		assertEquals("胡同画家", rows(lv).get(0).get(2));
-		assertEquals("卡萝", rows(lv).get(1).get(0));
-		View first = lv.getChildAt(0), last = lv.getChildAt(3);
+		ListView lv = list(a.findViewById(R.id.recommend_listview));
+		await(() -> rows(lv) == 4);
+		assertEquals("老鲍", texts(row(lv, 0)).get(0));
+		assertEquals("胡同画家", texts(row(lv, 0)).get(2));
+		assertEquals("卡萝", texts(row(lv, 1)).get(0));
+		View first = row(lv, 0), last = row(lv, 3);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.found_workiamge_3).getVisibility());
 		// 艾琳 has two works: the third picture is hidden
-		assertEquals("艾琳", rows(lv).get(3).get(0));
+		assertEquals("艾琳", texts(row(lv, 3)).get(0));
 		assertEquals(View.VISIBLE, last.findViewById(R.id.found_workiamge_2).getVisibility());
 		assertEquals(View.GONE, last.findViewById(R.id.found_workiamge_3).getVisibility());
 
@@ -43,7 +41,7 @@ public class RecommendUserTest extends FoundTestSupport {
 	@Test
 	public void pagingEndsWhenTheServerHasNoMore() {
 		RecommendUserActivity a = open(RecommendUserActivity.class);
-		ListView lv = list(a.getWindow().getDecorView(), R.id.recommend_listview);
+		ListView lv = list(a.findViewById(R.id.recommend_listview));
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4);
 		scrollDown(lv);
 		await(() -> lv.getFooterViewsCount() == 0);

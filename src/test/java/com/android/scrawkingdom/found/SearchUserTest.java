@@ -36,10 +36,10 @@ public class SearchUserTest extends FoundTestSupport {
 	public void aKeywordListsTheMatchingUsersAndAUserOpensTheProfile() throws Exception {
 		login("alice@scrawl.example", "alice123");
 		SearchActivity a = search("艾");
-		ListView lv = list(a.getWindow().getDecorView(), R.id.search_listview);
-		await(() -> rows(lv).size() == 2);
-		assertEquals(Arrays.asList("小艾", "每天画一点点", "356人气"), rows(lv).get(0));
-		assertEquals("艾琳", rows(lv).get(1).get(0));
+		ListView lv = list(a.findViewById(R.id.search_listview));
+		await(() -> rows(lv) == 2);
+		assertEquals(Arrays.asList("小艾", "每天画一点点", "356人气"), texts(row(lv, 0)));
+		assertEquals("艾琳", texts(row(lv, 1)).get(0));
 		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
 
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
@@ -55,7 +55,7 @@ public class SearchUserTest extends FoundTestSupport {
 					+ "%40scrawl.example&pwd=secret&username=%E7%94%BB%E5%8F%8B" + i);
 		}
 		SearchActivity a = search("画友");
-		ListView lv = list(a.getWindow().getDecorView(), R.id.search_listview);
+		ListView lv = list(a.findViewById(R.id.search_listview));
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 6);
 		// the footer comes into sight and loads page 2; a tap on it opens nothing
 		scrollDown(lv);
@@ -70,9 +70,7 @@ public class SearchUserTest extends FoundTestSupport {
 		assertNull(next(a));
 		await(() -> lv.getAdapter().getCount() == 7 && lv.getFooterViewsCount() == 0);
 		assertEquals("已经是全部数据了", toastText());
-		lv.setSelection(6);
-		idle();
-		assertTrue(rows(lv).get(rows(lv).size() - 1).contains("画友7"));
+		assertTrue(texts(row(lv, rows(lv) - 1)).contains("画友7"));
 	}
 
 	@Test
@@ -88,15 +86,15 @@ public class SearchUserTest extends FoundTestSupport {
 
 		((EditText) a.findViewById(R.id.search_txt)).setText("艾");
 		a.findViewById(R.id.right_btn).performClick();
-		ListView lv = list(a.getWindow().getDecorView(), R.id.search_listview);
-		await(() -> rows(lv).size() == 2);
+		ListView lv = list(a.findViewById(R.id.search_listview));
+		await(() -> rows(lv) == 2);
 		assertEquals(View.GONE, empty.getVisibility());
 
 		((EditText) a.findViewById(R.id.search_txt)).setText("   ");
 		a.findViewById(R.id.right_btn).performClick();
 		Thread.sleep(300);
 		idle();
-		assertEquals(2, rows(lv).size());
-		assertEquals("小艾", rows(lv).get(0).get(0));
+		assertEquals(2, rows(lv));
+		assertEquals("小艾", texts(row(lv, 0)).get(0));
 	}
 }

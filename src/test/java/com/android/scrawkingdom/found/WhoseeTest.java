@@ -11,17 +11,14 @@ import android.widget.TextView;
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.found.whosee.WhoseeActivity;
 import com.android.scrawkingdom.me.UserDataActivity;
-import com.pandaspace.commonutils.HttpUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Job: who saw me, two tabs. */
-@Config(qualifiers = "h1200dp")
 public class WhoseeTest extends FoundTestSupport {
 
 	@Test
@@ -30,21 +27,21 @@ public class WhoseeTest extends FoundTestSupport {
 		WhoseeActivity a = open(WhoseeActivity.class);
 		assertEquals("谁看过我", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
 		assertEquals("谁看过我", ((TextView) a.findViewById(R.id.left_tv)).getText().toString());
-		ListView visitors = list(a.findViewById(R.id.category_myvisits), R.id.recommend_listview);
-		await(() -> rows(visitors).size() == 5);
+		ListView visitors = list(a.findViewById(R.id.category_myvisits).findViewById(R.id.recommend_listview));
+		await(() -> rows(visitors) == 5);
 		assertEquals(Arrays.asList("老鲍", "卡萝", "大卫", "艾琳", "格蕾"), names(visitors));
-		assertTrue(rows(visitors).get(0).contains("胡同里的画画人"));
-		assertTrue(rows(visitors).get(0).contains("128人气"));
+		assertTrue(texts(row(visitors, 0)).contains("胡同里的画画人"));
+		assertTrue(texts(row(visitors, 0)).contains("128人气"));
 
 		TextView right = (TextView) a.findViewById(R.id.right_tv);
 		assertEquals("我看过谁", right.getText().toString());
 		right.performClick();
-		ListView visited = list(a.findViewById(R.id.category_visits), R.id.recommend_listview);
-		await(() -> rows(visited).size() == 2);
+		ListView visited = list(a.findViewById(R.id.category_visits).findViewById(R.id.recommend_listview));
+		await(() -> rows(visited) == 2);
 		assertEquals(Arrays.asList("老鲍", "卡萝"), names(visited));
 		assertEquals(View.GONE, a.findViewById(R.id.category_myvisits).getVisibility());
 
-		visited.getChildAt(1).performClick();
+		row(visited, 1).performClick();
 		Intent profile = next(a);
 		assertEquals(UserDataActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(3, profile.getIntExtra("userid", 0));
@@ -54,30 +51,29 @@ public class WhoseeTest extends FoundTestSupport {
 	public void switchingTabsDoesNotReloadButPullingDownDoes() throws Exception {
 		login("alice@scrawl.example", "alice123");
 		WhoseeActivity a = open(WhoseeActivity.class);
-		ListView visitors = list(a.findViewById(R.id.category_myvisits), R.id.recommend_listview);
-		await(() -> rows(visitors).size() == 5);
+		ListView visitors = list(a.findViewById(R.id.category_myvisits).findViewById(R.id.recommend_listview));
+		await(() -> rows(visitors) == 5);
 		a.findViewById(R.id.right_tv).performClick();
-		ListView visited = list(a.findViewById(R.id.category_visits), R.id.recommend_listview);
-		await(() -> rows(visited).size() == 2);
+		ListView visited = list(a.findViewById(R.id.category_visits).findViewById(R.id.recommend_listview));
+		await(() -> rows(visited) == 2);
 
 		// 阿凡 (6) looks at alice's profile: the server now has a sixth visitor
 		get("http://www.api.example/api.php?app=user&action=info&userid=1&myuserid=6");
-		HttpUtils.sHttpCache.clear();
 		a.findViewById(R.id.left_tv).performClick();
 		Thread.sleep(300);
 		idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.category_myvisits).getVisibility());
-		assertEquals(5, rows(visitors).size());
+		assertEquals(5, rows(visitors));
 
 		pullDown(visitors);
-		await(() -> rows(visitors).size() == 6);
+		await(() -> rows(visitors) == 6);
 		assertEquals("阿凡", names(visitors).get(0));
 	}
 
 	private static List<String> names(ListView lv) {
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < rows(lv).size(); i++) {
-			out.add(((TextView) lv.getChildAt(i).findViewById(R.id.found_username)).getText().toString());
+		for (int i = 0; i < rows(lv); i++) {
+			out.add(text(row(lv, i), R.id.found_username));
 		}
 		return out;
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.android.scrawkingdom.AppTestSupport;
@@ -39,10 +38,5 @@ public abstract class MeTestSupport extends AppTestSupport {
 
 	protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup();
-	}
-
-	/** Number of data rows (the load-more footer left out). */
-	protected static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 }

@@ -25,7 +25,7 @@ public class ProfileListsTest extends MeTestSupport {
 		View tab = openMeTab();
 		final Activity works = start(UserWorksActivity.class, click(main.get(), tab, R.id.myworks_layout)).get();
 		assertEquals("作品", text(works, R.id.title_txt));
-		final ListView list = list(works, R.id.me_works_listview);
+		final ListView list = list(works.findViewById(R.id.me_works_listview));
 		await(() -> rows(list) >= 3); // 6 of alice's 8 works on page 1
 		View row = row(list, 0);
 		assertEquals("夏日海边", text(row, R.id.works_name_1));
@@ -47,7 +47,7 @@ public class ProfileListsTest extends MeTestSupport {
 		View tab = openMeTab();
 		Activity likes = start(UserLovesActivity.class, click(main.get(), tab, R.id.mylove_layout)).get();
 		assertEquals("喜欢", text(likes, R.id.title_txt));
-		final ListView list = list(likes, R.id.me_works_listview);
+		final ListView list = list(likes.findViewById(R.id.me_works_listview));
 		await(() -> rows(list) == 2);
 		View row = row(list, 0);
 		assertEquals("老北京胡同", text(row, R.id.works_name_1));
@@ -61,14 +61,14 @@ public class ProfileListsTest extends MeTestSupport {
 	public void myFollowsAndFollowersOpenTheirProfiles() throws Exception {
 		View tab = openMeTab();
 		Activity follows = start(UserAttentionsActivity.class, click(main.get(), tab, R.id.myattention_layout)).get();
-		final ListView followList = list(follows, R.id.me_attention_listview);
+		final ListView followList = list(follows.findViewById(R.id.me_attention_listview));
 		await(() -> rows(followList) == 3);
 		assertEquals("大卫", text(row(followList, 0), R.id.found_username));
 		assertEquals("老鲍", text(row(followList, 2), R.id.found_username));
 
 		Activity fans = start(UserFansActivity.class, click(main.get(), tab, R.id.myfans_layout)).get();
 		assertEquals("粉丝", text(fans, R.id.title_txt));
-		final ListView fanList = list(fans, R.id.me_fans_listview);
+		final ListView fanList = list(fans.findViewById(R.id.me_fans_listview));
 		await(() -> rows(fanList) == 5);
 		View row = row(fanList, 0);
 		assertEquals("格蕾", text(row, R.id.found_username));

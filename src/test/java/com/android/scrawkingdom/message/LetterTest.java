@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,15 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 20: private letters: the conversations, one conversation with its earlier pages, sending. */
 public class LetterTest extends AppTestSupport {
 
-	static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
 	/** The conversations list, opened as the message centre opens it. */
 	private ListView letters() {
 		Activity a = Robolectric.buildActivity(LetterActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LetterActivity.class)).setup().get();
-		ListView list = list(a, R.id.notice_listview);
+		ListView list = list(a.findViewById(R.id.notice_listview));
 		await(() -> rows(list) > 0);
 		return list;
 	}
@@ -46,28 +40,13 @@ public class LetterTest extends AppTestSupport {
 		first.findViewById(R.id.message_item).performClick();
 		Intent intent = shadowOf((Activity) letters.getContext()).getNextStartedActivity();
 		LetterDetailActivity a = Robolectric.buildActivity(LetterDetailActivity.class, intent).setup().get();
-		await(() -> rows(list(a, R.id.letter_listview)) > 0);
+		await(() -> rows(list(a.findViewById(R.id.letter_listview))) > 0);
 		return a;
 	}
 
 	private boolean onRight(View row) {
 		View head = row.findViewById(R.id.iv_userhead);
 		return ((RelativeLayout.LayoutParams) head.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0;
-	}
-
-	private void pullDown(Activity a, ListView list) {
-		list.setSelection(0);
-		idle();
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		float x = at[0] + 10, y = at[1] + 10;
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 100, 0));
-		}
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 1000, 0));
-		idle();
 	}
 
 	@Test
@@ -86,7 +65,7 @@ public class LetterTest extends AppTestSupport {
 		// the tap read the unread letter off the total
 		assertEquals(10, SystemVal.allCount);
 		assertEquals("老鲍", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
-		ListView list = list(a, R.id.letter_listview);
+		ListView list = list(a.findViewById(R.id.letter_listview));
 		// the newest page, oldest first, the newest letter at the bottom; theirs left, mine right
 		assertEquals(6, rows(list));
 		View last = row(list, 5);
@@ -98,12 +77,12 @@ public class LetterTest extends AppTestSupport {
 		assertNotEquals("", text(last, R.id.tv_sendtime));
 
 		// pulling down puts the earlier page above
-		pullDown(a, list);
+		pullDown(list);
 		await(() -> rows(list) == 8);
 		assertEquals("你好，喜欢你的画", text(row(list, 0), R.id.tv_chatcontent));
 		assertEquals("新作品很棒！", text(row(list, 7), R.id.tv_chatcontent));
 		// past the first letter there is nothing more
-		pullDown(a, list);
+		pullDown(list);
 		await(() -> "没有更多私信内容了".equals(toastText()));
 		assertEquals(8, rows(list));
 	}
@@ -112,7 +91,7 @@ public class LetterTest extends AppTestSupport {
 	public void aSentLetterShowsOnTheRightAndReachesTheOtherUserButAnEmptyOneIsRefused() throws Exception {
 		login("alice@scrawl.example", "alice123");
 		LetterDetailActivity a = openFirstConversation(letters());
-		ListView list = list(a, R.id.letter_listview);
+		ListView list = list(a.findViewById(R.id.letter_listview));
 		EditText edit = (EditText) a.findViewById(R.id.message_sendmessage);
 		View send = a.findViewById(R.id.message_btn_send);
 
@@ -145,6 +124,6 @@ public class LetterTest extends AppTestSupport {
 		login("grace@scrawl.example", "grace123");
 		Activity a = Robolectric.buildActivity(LetterActivity.class).setup().get();
 		await(() -> a.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
-		assertEquals(0, rows(list(a, R.id.notice_listview)));
+		assertEquals(0, rows(list(a.findViewById(R.id.notice_listview))));
 	}
 }

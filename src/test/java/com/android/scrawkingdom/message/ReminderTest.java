@@ -1,6 +1,5 @@
 package com.android.scrawkingdom.message;
 
-import static com.android.scrawkingdom.message.LetterTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class ReminderTest extends AppTestSupport {
 		intent.setClass(RuntimeEnvironment.getApplication(), screen);
 		Activity a = Robolectric.buildActivity(screen, intent).setup().get();
 		assertEquals(title, ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
-		ListView list = list(a, R.id.notice_listview);
+		ListView list = list(a.findViewById(R.id.notice_listview));
 		await(() -> rows(list) > 0);
 		await(() -> {
 			scrollDown(list);

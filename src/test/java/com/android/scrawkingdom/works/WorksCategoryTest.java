@@ -42,15 +42,16 @@ public class WorksCategoryTest extends WorksTestBase {
 		ListView list = list(page.findViewById(R.id.pulllistview));
 		await(() -> {
 			frames(20);
-			return !shown(list).isEmpty();
+			return rows(list) > 0;
 		});
 		return list;
 	}
 
-	/** The work names on screen, two to a row. */
+	/** The work names the list shows, two to a row. */
 	private static List<String> shown(ListView list) {
 		List<String> names = new ArrayList<String>();
-		for (View row : rows(list, R.id.layout1)) {
+		for (int i = 0; i < rows(list); i++) {
+			View row = row(list, i);
 			names.add(text(row, R.id.works_name_1));
 			if (row.findViewById(R.id.layout2).getVisibility() == View.VISIBLE)
 				names.add(text(row, R.id.works_name_2));
@@ -66,26 +67,19 @@ public class WorksCategoryTest extends WorksTestBase {
 		return names;
 	}
 
-	/** The list holds these works, two to a row, and the rows on screen show the first of them. */
-	private static void assertShows(List<String> expected, ListView list) {
-		assertEquals((expected.size() + 1) / 2, list.getAdapter().getCount() - list.getFooterViewsCount());
-		List<String> shown = shown(list);
-		assertEquals(expected.subList(0, shown.size()), shown);
-	}
-
 	@Test
 	public void newestPagesLoadMoreToTheEndAndRefreshFromPageOne() throws Exception {
 		String url = "app=work&action=worklist&type=4&page=";
 		main = startMain();
-		assertShows(names(api(url + 1)), openTab(WorksType.WORKS_NEWEST));
+		assertEquals(names(api(url + 1)), shown(openTab(WorksType.WORKS_NEWEST)));
 		// another category lists its own works; back on this one, each work is listed once
-		assertShows(names(api("app=work&action=worklist&type=1&page=1")), openTab(WorksType.WORKS_SELECTED));
+		assertEquals(names(api("app=work&action=worklist&type=1&page=1")), shown(openTab(WorksType.WORKS_SELECTED)));
 		ListView list = openTab(WorksType.WORKS_NEWEST);
 		JsonObject first = api(url + 1);
 		int pages = (first.get("totalworks").getAsInt() + first.get("onepageshow").getAsInt() - 1)
 				/ first.get("onepageshow").getAsInt();
 		List<String> expected = names(first);
-		assertShows(expected, list);
+		assertEquals(expected, shown(list));
 		assertEquals(1, list.getFooterViewsCount());
 
 		// scrolled down, the list loads the next pages until the last one, then drops its footer
@@ -97,15 +91,13 @@ public class WorksCategoryTest extends WorksTestBase {
 			return list.getFooterViewsCount() == 0;
 		});
 		assertTrue(ShadowToast.showedToast("已经是全部数据了"));
-		list.setSelection(0);
-		frames(20);
-		assertShows(expected, list);
+		assertEquals(expected, shown(list));
 
-		pullDown((View) list.getParent());
+		pullDown(list);
 		await(() -> {
 			frames(20);
 			return list.getFooterViewsCount() == 1;
 		});
-		assertShows(names(first), list);
+		assertEquals(names(first), shown(list));
 	}
 }

@@ -12,7 +12,6 @@ import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Job 5: commenting on a work from its detail page. */
 public class WorksCommentTest extends WorksTestBase {
@@ -20,17 +19,12 @@ public class WorksCommentTest extends WorksTestBase {
 	private WorksDetailActivity a;
 	private ListView list;
 
-	/** Opens work 2 and waits for its comments, scrolled into sight. */
+	/** Opens work 2 and waits for its comments. */
 	private void openWithComments(int count) {
 		a = openWork("2");
 		list = list(a.findViewById(R.id.works_dtail_listview));
 		frames(1000);
-		await(() -> list.getAdapter().getCount() > 2);
-		await(() -> {
-			list.setSelection(1);
-			frames(20);
-			return rows(list, R.id.message_signature).size() == count;
-		});
+		await(() -> rows(list) == count);
 	}
 
 	private int comments() throws Exception {
@@ -46,7 +40,7 @@ public class WorksCommentTest extends WorksTestBase {
 			return ShadowToast.showedToast("没有更多评论内容了哦");
 		});
 		assertEquals(0, list.getFooterViewsCount());
-		assertEquals(count, list.getAdapter().getCount() - 1);
+		assertEquals(count, rows(list));
 	}
 
 	@Test
@@ -55,11 +49,9 @@ public class WorksCommentTest extends WorksTestBase {
 		a = openWork("1");
 		list = list(a.findViewById(R.id.works_dtail_listview));
 		frames(1000);
-		await(() -> list.getAdapter().getCount() > 2);
+		await(() -> rows(list) > 0);
 		pageToEnd(8);
-		list.setSelection(0);
-		frames(20);
-		pullDown((View) list.getParent());
+		pullDown(list);
 		pageToEnd(8);
 
 		EditText box = (EditText) a.findViewById(R.id.works_sendmessage);
@@ -67,15 +59,12 @@ public class WorksCommentTest extends WorksTestBase {
 		a.findViewById(R.id.works_btn_send).performClick();
 		await(() -> ShadowToast.showedToast("评论成功"));
 		pageToEnd(9);
-		list.setSelection(1);
-		frames(20);
-		List<View> rows = rows(list, R.id.message_signature);
-		assertEquals("阿凡", text(rows.get(0), R.id.message_username));
-		assertEquals("颜色真舒服", text(rows.get(0), R.id.message_signature));
+		assertEquals("阿凡", text(row(list, 0), R.id.message_username));
+		assertEquals("颜色真舒服", text(row(list, 0), R.id.message_signature));
 		assertEquals("", box.getText().toString());
 
-		View second = rows.get(1);
-		list.performItemClick(second, list.getPositionForView(second), 0);
+		View second = row(list, 1);
+		list.performItemClick(second, 2, 0); // position 0 is the work's header
 		assertEquals("@" + text(second, R.id.message_username), box.getText().toString());
 	}
 

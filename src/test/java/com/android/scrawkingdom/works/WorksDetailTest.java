@@ -68,12 +68,8 @@ public class WorksDetailTest extends WorksTestBase {
 		assertEquals(1, more.getIntExtra("albumid", 0));
 		MoreLoverActivity all = start(MoreLoverActivity.class, more);
 		ListView likers = list(all.findViewById(R.id.notice_listview));
-		await(() -> {
-			frames(20);
-			return !rows(likers, R.id.message_username).isEmpty();
-		});
-		assertEquals(str(lovers.get(0).getAsJsonObject(), "username"),
-				text(rows(likers, R.id.message_username).get(0), R.id.message_username));
+		await(() -> rows(likers) > 0);
+		assertEquals(str(lovers.get(0).getAsJsonObject(), "username"), text(row(likers, 0), R.id.message_username));
 
 		// comments come a second after the page opens; scrolling down loads the next pages
 		List<String> comments = new ArrayList<String>();
@@ -90,13 +86,9 @@ public class WorksDetailTest extends WorksTestBase {
 			return list.getFooterViewsCount() == 0;
 		});
 		assertTrue(ShadowToast.showedToast("没有更多评论内容了哦"));
-		assertEquals(comments.size(), list.getAdapter().getCount() - 1);
-		list.setSelection(1);
-		frames(20);
-		List<View> rows = rows(list, R.id.message_signature);
-		int first = Math.max(list.getFirstVisiblePosition(), 1) - 1;
-		for (int i = 0; i < rows.size(); i++) {
-			assertEquals(comments.get(first + i), text(rows.get(i), R.id.message_signature));
+		assertEquals(comments.size(), rows(list));
+		for (int i = 0; i < comments.size(); i++) {
+			assertEquals(comments.get(i), text(row(list, i), R.id.message_signature));
 		}
 	}
 }

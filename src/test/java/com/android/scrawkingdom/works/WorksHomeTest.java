@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 1: the home page, the first page of the Works tab that MainActivity shows at start. */
@@ -32,14 +33,18 @@ public class WorksHomeTest extends WorksTestBase {
 	private MainActivity main;
 	private ListView list;
 
+	/** The home page's four labelled rows, below the banner. */
 	private List<View> startHome() {
 		main = startMain();
 		list = list(main.findViewById(R.id.works_listview));
 		await(() -> {
 			frames(20);
-			return rows(list, R.id.cat_name).size() == 4;
+			return rows(list) == 4;
 		});
-		return rows(list, R.id.cat_name);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < 4; i++)
+			rows.add(row(list, i));
+		return rows;
 	}
 
 	@Test
@@ -60,11 +65,11 @@ public class WorksHomeTest extends WorksTestBase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.indicator).getVisibility());
 
 		PullDownRefreshView pull = (PullDownRefreshView) main.findViewById(R.id.works_listview);
-		pullDown(pull);
+		pullDown(list);
 		assertTrue(pull.getRefreshState());
 		await(() -> !pull.getRefreshState());
 		frames(20);
-		assertEquals(4, rows(list, R.id.cat_name).size());
+		assertEquals(4, rows(list));
 	}
 
 	@Test

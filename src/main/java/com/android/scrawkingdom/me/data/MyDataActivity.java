@@ -39,7 +39,6 @@ import com.pandaspace.commonutils.http.client.HttpRequest.HttpMethod;
 import com.pandaspace.imageloader.PandaspaceImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -103,11 +102,18 @@ public class MyDataActivity extends Activity implements OnClickListener {
 	 * 请求我的资料
 	 */
 	public void requestMyData(int userid) {
-		String mUrl = "http://www.app.example/api.php?app=user&action=data";
-		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", userid + "");
-		httpUtils.send(HttpMethod.GET, mUrl, params,
+		send(HttpMethod.GET, "data", params, null);
+	}
+
+	/**
+	 * 请求我的资料（changes 为空），或提交修改：成功后更新页面与本地数据
+	 */
+	private void send(HttpMethod method, String action, RequestParams params,
+			final HashMap<String, String> changes) {
+		String mUrl = "http://www.app.example/api.php?app=user&action=" + action;
+		new HttpUtils().send(method, mUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -115,12 +121,22 @@ public class MyDataActivity extends Activity implements OnClickListener {
 						String result = responseInfo.result;
 						Log.i("appdev", "result = " + result);
 						try {
-							DataBean bean = new Gson().fromJson(result, DataBean.class);
-							if (bean.result != null) {
-								data = bean.result;
-								showData();
+							if (changes == null) {
+								DataBean bean = new Gson().fromJson(result, DataBean.class);
+								if (bean.result != null) {
+									data = bean.result;
+									showData();
+								}
+								return;
 							}
+							JSONObject jsonObject = new JSONObject(result);
+							int status = jsonObject.optInt("status");// 0 失败，1成功
+							if (status == 1) {
+								onUpdated(changes);
+							}
+							Toast.makeText(MyDataActivity.this, jsonObject.optString("message"), 0).show();
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
@@ -324,40 +340,16 @@ public class MyDataActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * 提交修改，成功后更新页面与本地数据
+	 * 提交修改
 	 */
 	public void updateData(final HashMap<String, String> changes) {
-		String mUrl = "http://www.app.example/api.php?app=user&action=update";
-		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		for (String key : changes.keySet()) {
 			params.addBodyParameter(key, changes.get(key));
 		}
 		params.addHeader("Content-Type", "application/x-www-form-urlencoded");
 		params.addBodyParameter("userid", SystemVal.userid + "");
-		httpUtils.send(HttpMethod.POST, mUrl, params,
-				new RequestCallBack<String>() {
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String result = responseInfo.result;
-						Log.i("appdev", "result = " + result);
-						try {
-							JSONObject jsonObject = new JSONObject(result);
-							int status = jsonObject.optInt("status");// 0 失败，1成功
-							if (status == 1) {
-								onUpdated(changes);
-							}
-							Toast.makeText(MyDataActivity.this, jsonObject.optString("message"), 0).show();
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
+		send(HttpMethod.POST, "update", params, changes);
 	}
 
 	private void onUpdated(HashMap<String, String> changes) {
