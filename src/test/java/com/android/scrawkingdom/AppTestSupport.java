@@ -31,11 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -56,6 +60,7 @@ public abstract class AppTestSupport {
 			"main.fragment.MeFragment", "works.fragment.WorksMainFragment" };
 
 	protected ApiServer server;
+	private HttpServer broken;
 	protected ActivityController<MainActivity> main;
 
 	@Before
@@ -88,6 +93,37 @@ public abstract class AppTestSupport {
 		if (server != null) {
 			server.stop();
 		}
+		if (broken != null) {
+			broken.stop(0);
+		}
+	}
+
+	/**
+	 * From now on the app's requests fail as with no network (reply null), or each gets this reply
+	 * (a server that answers wrongly); online() points them back at the API replacement.
+	 */
+	protected void network(String reply) throws Exception {
+		int port;
+		if (reply == null) {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+		} else {
+			broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			broken.createContext("/", ex -> {
+				byte[] b = reply.getBytes("UTF-8");
+				ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			broken.start();
+			port = broken.getAddress().getPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	protected void online() {
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	/** Runs the main looper until the condition holds; the replies arrive from other threads. */
