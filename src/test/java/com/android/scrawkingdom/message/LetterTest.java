@@ -21,6 +21,7 @@ import com.android.scrawkingdom.message.pletter.detail.LetterDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: private letters: the conversations, one conversation with its earlier pages, sending. */
 public class LetterTest extends AppTestSupport {
@@ -117,6 +118,32 @@ public class LetterTest extends AppTestSupport {
 		assertEquals("小艾", text(withAlice, R.id.message_username));
 		assertEquals("周末见", text(withAlice, R.id.message_signature));
 		assertEquals(View.VISIBLE, withAlice.findViewById(R.id.message_Count).getVisibility());
+	}
+
+	@Test
+	public void aFailedRequestIsToldAndTheNextPullDownLoadsWhatFailed() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		network(null);
+		Activity a = Robolectric.buildActivity(LetterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LetterActivity.class)).setup().get();
+		await(() -> a.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
+		assertEquals("java.net.ConnectException: Connection refused", toastText());
+		online();
+		ListView letters = list(a.findViewById(R.id.notice_listview));
+		pullDown(letters);
+		await(() -> rows(letters) == 4);
+
+		// the earlier letters fail to come: told, the pull-down ends, and the next one brings them
+		ListView list = list(openFirstConversation(letters).findViewById(R.id.letter_listview));
+		network(null);
+		ShadowToast.reset();
+		pullDown(list);
+		await(() -> "java.net.ConnectException: Connection refused".equals(toastText()));
+		online();
+		pullDown(list);
+		await(() -> rows(list) == 8);
+		assertEquals("你好，喜欢你的画", text(row(list, 0), R.id.tv_chatcontent));
 	}
 
 	@Test

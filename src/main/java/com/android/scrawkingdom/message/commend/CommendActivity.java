@@ -151,7 +151,10 @@ public class CommendActivity extends Activity implements LoadingListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				if (mCurrentPage > 1)
+					page--;
+				Toast.makeText(CommendActivity.this, msg, Toast.LENGTH_SHORT).show();
+				onRefresh();
 			}
 		});
 	}
@@ -193,6 +196,7 @@ public class CommendActivity extends Activity implements LoadingListener{
 		isMore = false;
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -71,7 +71,6 @@ public class FansActivity extends Activity implements LoadingListener {
 						if (!isLoading) {
 							reset();
 							doRequest(userid, page);
-							isMore = true;
 						}
 					}
 				}	, 0
@@ -84,6 +83,7 @@ public class FansActivity extends Activity implements LoadingListener {
 				if (!isLoading) {
 					page++;
 					doRequest(userid, page);
+					isMore = true;
 				}
 			}
 		});
@@ -159,7 +159,10 @@ public class FansActivity extends Activity implements LoadingListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (mCurrentPage > 1)
+							page--;
+						Toast.makeText(FansActivity.this, msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 				});
 	}
@@ -200,6 +203,7 @@ public class FansActivity extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 

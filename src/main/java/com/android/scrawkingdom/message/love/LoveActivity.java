@@ -141,7 +141,10 @@ public class LoveActivity extends Activity implements LoadingListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (mCurrentPage > 1)
+							page--;
+						Toast.makeText(LoveActivity.this, msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 
 					@Override
@@ -197,6 +200,7 @@ public class LoveActivity extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 

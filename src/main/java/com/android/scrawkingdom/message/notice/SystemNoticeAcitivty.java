@@ -71,7 +71,6 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 						if (!isLoading) {
 							reset();
 							doRequest(userid, page);
-							isMore = true;
 						}
 					}
 				}, 0);
@@ -83,6 +82,7 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 				if (!isLoading) {
 					page++;
 					doRequest(userid, page);
+					isMore = true;
 				}
 			}
 		});
@@ -125,7 +125,10 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (mCurrentPage > 1)
+							page--;
+						Toast.makeText(SystemNoticeAcitivty.this, msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 
 					@Override
@@ -181,6 +184,7 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 

@@ -62,7 +62,6 @@ public class LetterActivity extends Activity implements LoadingListener {
 						if(!isLoading){
 							reset();
 							doRequest(userid,page);
-							isMore = true;
 						}
 					}  
 				},0); 
@@ -74,6 +73,7 @@ public class LetterActivity extends Activity implements LoadingListener {
 				if(!isLoading){
 					page++;
 					doRequest(userid,page);
+					isMore = true;
 				}
 			}
 		});
@@ -130,6 +130,10 @@ public class LetterActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (mCurrentPage > 1)
+					page--;
+				Toast.makeText(LetterActivity.this, msg, Toast.LENGTH_SHORT).show();
+				onRefresh();
 			}
 		});
 	}
@@ -175,6 +179,7 @@ public class LetterActivity extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 

@@ -182,6 +182,10 @@ public class RemindActivity extends Activity implements LoadingListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (mCurrentPage > 1)
+							page--;
+						Toast.makeText(RemindActivity.this, msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 
 					@Override
@@ -228,6 +232,7 @@ public class RemindActivity extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 

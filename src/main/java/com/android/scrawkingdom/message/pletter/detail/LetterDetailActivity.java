@@ -114,6 +114,7 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 	
 	
 	public void doRequest(String msgindex,int mCurrentPage){
+		isLoading = true;
 		String mUrl = "http://www.app.example/api.php?app=msg&action=msg_sixin_content";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -167,6 +168,10 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (mCurrentPage > 1)
+					page--;
+				Toast.makeText(LetterDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+				onRefresh();
 			}
 		});
 	}
@@ -233,6 +238,7 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(LetterDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
