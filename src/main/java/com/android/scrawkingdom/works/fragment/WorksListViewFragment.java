@@ -57,6 +57,9 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 		mType = type;
 	}
 
+	public WorksListViewFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

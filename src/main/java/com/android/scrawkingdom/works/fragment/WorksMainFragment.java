@@ -51,7 +51,7 @@ public class WorksMainFragment extends Fragment implements LoadingListener {
 	};
 
 	
-	protected WorksMainFragment(){
+	public WorksMainFragment(){
 		
 	}
 	
