@@ -56,11 +56,16 @@ public class ScrawlApplication extends Application {
 	}
 
 	/**
-	 * Removes the platform authorization, then ends the process. Any exception is only printed.
+	 * Removes the platform authorization, then ends the process once the removal has answered. Any
+	 * exception is only printed.
 	 */
 	public static void stopProcess(Context mContext) {
 		try {
-			logout(mContext, SystemVal.platform);
+			if (SystemVal.platform != null) {
+				// logout's answer clears the platform and comes back here to end the process.
+				logout(mContext, SystemVal.platform);
+				return;
+			}
 			ActivityManager am = (ActivityManager) mContext
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage("com.android.scrawkingdom");
@@ -86,6 +91,8 @@ public class ScrawlApplication extends Application {
 							showText = "解除" + platform.toString()
 									+ "平台授权失败[" + status + "]";
 						}
+						SystemVal.platform = null;
+						stopProcess(context);
 					}
 				});
 

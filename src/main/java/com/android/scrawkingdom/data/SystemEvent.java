@@ -121,6 +121,8 @@ public class SystemEvent {
 
 		ArrayList<WeakReference<EventListener>> list = mEventMap.get(eventType);
 		if (list != null) {
+			// A copy, so a listener that removes itself in onEvent leaves the next one in place.
+			list = new ArrayList<WeakReference<EventListener>>(list);
 			for (int i = 0; i < list.size(); i++) {
 				EventListener listener = list.get(i).get();
 				if (listener != null) {

@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if(code == 5){
 			foundTip.setVisibility(View.GONE);
 		}else if (code == 4){
-			if(SystemVal.letterCount > 0){
+			if(SystemVal.allCount > 0){
 				foundTip.setText(new StringBuilder(String.valueOf(SystemVal.allCount)).toString());
 				foundTip.setVisibility(View.VISIBLE);
 			}else{

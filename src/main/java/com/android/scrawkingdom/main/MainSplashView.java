@@ -159,7 +159,7 @@ public class MainSplashView extends AMainView {
 
 				@Override
 				public void onFailure(HttpException error, String result) {
-
+					mSplashEndListener.onSplashEnd();
 				}
 				@Override
 				public void onLoading(long total, long current, boolean isUploading) {

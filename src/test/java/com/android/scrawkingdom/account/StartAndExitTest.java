@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -15,6 +18,7 @@ import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.PreferenceUtil;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.MainActivity;
+import com.android.scrawkingdom.main.fragment.EntertainmentFragment;
 import com.android.scrawkingdom.main.fragment.MeFragment;
 import com.android.scrawkingdom.main.fragment.WorksFragment;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -22,10 +26,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
-/** Jobs 1 (start: splash, then the tabs) and 7 (exit with back twice). */
+/** Jobs 1 (start: splash, then the tabs; restored after process death) and 7 (exit with back twice). */
 public class StartAndExitTest extends AccountTestSupport {
 
 	@Test
@@ -69,6 +74,40 @@ public class StartAndExitTest extends AccountTestSupport {
 	}
 
 	@Test
+	public void unreachableServerStillEndsTheSplashWithTheSavedLogin() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		network(null);
+		MainActivity a = startApp();
+		assertEquals(1, SystemVal.userid);
+		assertFalse(shown(a, R.id.bottom_layout));
+	}
+
+	/** Rebuilt from its saved state after the system ended the process, the screen works again. */
+	@Test
+	public void restoredAfterProcessDeathShowsTheTabs() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		MainActivity a = startApp();
+		for (int tab : new int[] { R.id.game, R.id.search, R.id.me }) {
+			((RadioButton) a.findViewById(tab)).performClick();
+		}
+		idle();
+		Bundle state = new Bundle();
+		main.saveInstanceState(state).pause().stop().destroy();
+		server.stop();
+		startServer(); // a new process: the app's static state is gone
+		main = Robolectric.buildActivity(MainActivity.class, a.getIntent()).setup(state);
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return main.get().findViewById(R.id.tabs_main) != null;
+		});
+		((RadioButton) main.get().findViewById(R.id.me)).performClick();
+		idle();
+		await(() -> "小艾".equals(text(MeFragment.getInstance().getView(), R.id.me_username)));
+		// no screen shows this one; the system builds it the same way
+		Fragment.instantiate(a, EntertainmentFragment.class.getName(), null);
+	}
+
+	@Test
 	public void backTwiceExits() throws Exception {
 		login("alice@scrawl.example", "alice123");
 		SystemVal.platform = SHARE_MEDIA.QQ;
@@ -78,6 +117,10 @@ public class StartAndExitTest extends AccountTestSupport {
 		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
+		// the process ends only once the platform's authorization has been removed
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		idle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class MessageCentreTest extends AppTestSupport {
 			assertEquals(keys[i], String.valueOf(n), num.getText().toString());
 			assertEquals(keys[i], n > 0, red(num));
 		}
-		// the tab's badge shows the total while there are unread letters
+		// the tab's badge shows the total of the unread messages
 		TextView badge = (TextView) main.findViewById(R.id.message_tips);
 		int all = c.get("all").getAsInt();
 		assertEquals(View.VISIBLE, badge.getVisibility());

@@ -23,7 +23,7 @@ public class EntertainmentFragment extends Fragment {
 
 	private String FragmentName = "EntertainmentFragment";
 
-	protected EntertainmentFragment() {
+	public EntertainmentFragment() {
 		super();
 	}
 

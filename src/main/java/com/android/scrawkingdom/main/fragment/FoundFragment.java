@@ -20,7 +20,7 @@ public class FoundFragment extends Fragment implements OnClickListener {
 
 	private static FoundFragment mInstance;
 
-	protected FoundFragment() {}
+	public FoundFragment() {}
 
 	public static Fragment getInstance() {
 		if (mInstance == null) {

@@ -83,7 +83,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 	 */
 	private UserDataBean bean;
 
-	protected MeFragment() {
+	public MeFragment() {
 		super();
 	}
 

@@ -33,7 +33,7 @@ import com.pandaspace.commonutils.http.client.HttpRequest;
 public class MessageFragment extends Fragment implements OnClickListener, EventListener{
 
 	private String FragmentName = "SearchFragment";
-    protected MessageFragment(){}
+    public MessageFragment(){}
 
     private static MessageFragment mInstance;
     

@@ -30,7 +30,7 @@ public class WorksFragment extends Fragment implements SystemEvent.EventListener
 	private ViewPager mViewPager;
 	private ScrollableTabsView mTabsView;
 
-	protected WorksFragment() {
+	public WorksFragment() {
 		super();
 	}
 
