@@ -56,7 +56,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private MainSplashView mSplashView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored: the splash is the content until the tabs build their fragments.
+		super.onCreate(null);
 		showSplashView();
 
 		UmengUpdateAgent.update(this);  

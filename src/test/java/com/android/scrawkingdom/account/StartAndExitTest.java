@@ -19,8 +19,12 @@ import com.android.scrawkingdom.data.PreferenceUtil;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.MainActivity;
 import com.android.scrawkingdom.main.fragment.EntertainmentFragment;
+import com.android.scrawkingdom.main.fragment.FoundFragment;
 import com.android.scrawkingdom.main.fragment.MeFragment;
+import com.android.scrawkingdom.main.fragment.MessageFragment;
 import com.android.scrawkingdom.main.fragment.WorksFragment;
+import com.android.scrawkingdom.works.fragment.WorksListViewFragment;
+import com.android.scrawkingdom.works.fragment.WorksMainFragment;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
@@ -100,11 +104,15 @@ public class StartAndExitTest extends AccountTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return main.get().findViewById(R.id.tabs_main) != null;
 		});
+		assertEquals(7, ((ViewGroup) main.get().findViewById(R.id.viewpager)).getChildCount());
 		((RadioButton) main.get().findViewById(R.id.me)).performClick();
 		idle();
 		await(() -> "小艾".equals(text(MeFragment.getInstance().getView(), R.id.me_username)));
-		// no screen shows this one; the system builds it the same way
-		Fragment.instantiate(a, EntertainmentFragment.class.getName(), null);
+		// the system builds each fragment this way wherever it restores one
+		for (Class<?> c : new Class<?>[] { WorksFragment.class, WorksMainFragment.class, WorksListViewFragment.class,
+				FoundFragment.class, MessageFragment.class, MeFragment.class, EntertainmentFragment.class }) {
+			Fragment.instantiate(a, c.getName(), null);
+		}
 	}
 
 	@Test
