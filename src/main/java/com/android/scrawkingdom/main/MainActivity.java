@@ -56,7 +56,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private MainSplashView mSplashView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored: the splash is the content until the tabs build their fragments.
+		super.onCreate(null);
 		showSplashView();
 
 		UmengUpdateAgent.update(this);  
@@ -277,7 +278,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if(code == 5){
 			foundTip.setVisibility(View.GONE);
 		}else if (code == 4){
-			if(SystemVal.letterCount > 0){
+			if(SystemVal.allCount > 0){
 				foundTip.setText(new StringBuilder(String.valueOf(SystemVal.allCount)).toString());
 				foundTip.setVisibility(View.VISIBLE);
 			}else{
