@@ -1,6 +1,7 @@
 package com.android.scrawkingdom.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +37,10 @@ public class AttentionUserTest extends FoundTestSupport {
 		Intent detail = next(a);
 		assertEquals(WorksDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("12", detail.getStringExtra("albumid"));
+
+		pullDown(lv);
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		await(() -> rows(lv) == 3);
 	}
 
 	@Test
@@ -45,5 +50,19 @@ public class AttentionUserTest extends FoundTestSupport {
 		await(() -> a.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
 		assertEquals(0, rows(list(a.findViewById(R.id.recommend_listview))));
+	}
+
+	@Test
+	public void aFailedLoadIsToldAndAPullDownLoadsAgain() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		network(null);
+		AttentionUserActivity a = open(AttentionUserActivity.class);
+		await(() -> a.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
+		assertNotNull(toastText());
+		online();
+		ListView lv = list(a.findViewById(R.id.recommend_listview));
+		pullDown(lv);
+		await(() -> rows(lv) == 3);
 	}
 }

@@ -1,6 +1,7 @@
 package com.android.scrawkingdom.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,8 @@ public class RecommendUserTest extends FoundTestSupport {
 		assertEquals("艾琳", texts(row(lv, 3)).get(0));
 		assertEquals(View.VISIBLE, last.findViewById(R.id.found_workiamge_2).getVisibility());
 		assertEquals(View.GONE, last.findViewById(R.id.found_workiamge_3).getVisibility());
+		// her row, recycled for 老鲍, shows his third work again
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, last, lv).findViewById(R.id.found_workiamge_3).getVisibility());
 
 		first.findViewById(R.id.found_workiamge_1).performClick();
 		Intent detail = next(a);
@@ -39,7 +42,7 @@ public class RecommendUserTest extends FoundTestSupport {
 	}
 
 	@Test
-	public void pagingEndsWhenTheServerHasNoMore() {
+	public void pagingEndsWhenTheServerHasNoMore() throws Exception {
 		RecommendUserActivity a = open(RecommendUserActivity.class);
 		ListView lv = list(a.findViewById(R.id.recommend_listview));
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4);
@@ -47,5 +50,32 @@ public class RecommendUserTest extends FoundTestSupport {
 		await(() -> lv.getFooterViewsCount() == 0);
 		assertEquals("已经是全部数据了", toastText());
 		assertEquals(4, lv.getAdapter().getCount());
+
+		// the server now has more pages (each the same four users): a refresh pages on again
+		network(get("http://www.drawing-app.example/api.php?app=faxian&action=tjuser&page=1"));
+		pullDown(lv);
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		await(() -> rows(lv) == 4 && lv.getFooterViewsCount() == 1);
+		scrollDown(lv);
+		await(() -> rows(lv) == 8);
+		assertEquals(1, lv.getFooterViewsCount());
+	}
+
+	@Test
+	public void aFailedLoadIsToldAndRetryLoadsOnce() throws Exception {
+		network(null);
+		RecommendUserActivity a = open(RecommendUserActivity.class);
+		View empty = a.findViewById(R.id.loading_empty_prompt_linear);
+		await(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
+		assertNotNull(toastText());
+		online();
+		a.findViewById(R.id.loading_empty_refresh).performClick();
+		a.findViewById(R.id.loading_empty_refresh).performClick();
+		ListView lv = list(a.findViewById(R.id.recommend_listview));
+		await(() -> rows(lv) == 4);
+		Thread.sleep(300);
+		idle();
+		assertEquals(4, rows(lv));
 	}
 }

@@ -46,6 +46,11 @@ public class SearchUserTest extends FoundTestSupport {
 		Intent profile = next(a);
 		assertEquals(UserDataActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(5, profile.getIntExtra("userid", 0));
+
+		// a new search: the list is told at once that the old rows are gone
+		((EditText) a.findViewById(R.id.search_txt)).setText("画");
+		a.findViewById(R.id.right_btn).performClick();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	@Test
@@ -57,6 +62,11 @@ public class SearchUserTest extends FoundTestSupport {
 		SearchActivity a = search("画友");
 		ListView lv = list(a.findViewById(R.id.search_listview));
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 6);
+		// with no network the load-more fails and says why; page 2 is asked again later
+		network(null);
+		scrollDown(lv);
+		await(() -> toastText() != null);
+		online();
 		// the footer comes into sight and loads page 2; a tap on it opens nothing
 		scrollDown(lv);
 		View footer = lv.getChildAt(lv.getChildCount() - 1);
@@ -85,6 +95,7 @@ public class SearchUserTest extends FoundTestSupport {
 		assertEquals(View.GONE, a.findViewById(R.id.loading_prompt_linear).getVisibility());
 
 		((EditText) a.findViewById(R.id.search_txt)).setText("艾");
+		a.findViewById(R.id.right_btn).performClick();
 		a.findViewById(R.id.right_btn).performClick();
 		ListView lv = list(a.findViewById(R.id.search_listview));
 		await(() -> rows(lv) == 2);

@@ -1,6 +1,7 @@
 package com.android.scrawkingdom.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -66,8 +67,30 @@ public class WhoseeTest extends FoundTestSupport {
 		assertEquals(5, rows(visitors));
 
 		pullDown(visitors);
+		assertEquals(visitors.getAdapter().getCount(), visitors.getCount());
 		await(() -> rows(visitors) == 6);
 		assertEquals("阿凡", names(visitors).get(0));
+	}
+
+	@Test
+	public void aFailedOrEmptyReplyEndsTheLoadingAndAPullDownLoadsAgain() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		network(null);
+		WhoseeActivity a = open(WhoseeActivity.class);
+		View left = a.findViewById(R.id.category_myvisits), right = a.findViewById(R.id.category_visits);
+		await(() -> left.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, left.findViewById(R.id.loading_prompt_linear).getVisibility());
+		assertNotNull(toastText());
+		// a reply with an empty body
+		network("");
+		a.findViewById(R.id.right_tv).performClick();
+		await(() -> right.findViewById(R.id.loading_empty_prompt_linear).getVisibility() == View.VISIBLE);
+
+		online();
+		a.findViewById(R.id.left_tv).performClick();
+		ListView visitors = list(left.findViewById(R.id.recommend_listview));
+		pullDown(visitors);
+		await(() -> rows(visitors) == 5);
 	}
 
 	private static List<String> names(ListView lv) {

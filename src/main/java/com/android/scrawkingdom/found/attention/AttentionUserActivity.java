@@ -106,7 +106,8 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 	}
 
 	/**
-	 * Sets isLoading, which is cleared only in onRefresh. onRefresh is called from onSuccess.
+	 * Sets isLoading, which is cleared only in onRefresh. onRefresh is called from onSuccess and
+	 * onFailure.
 	 */
 	public void doRequest(int userid, int mCurrentPage) {
 		isLoading = true;
@@ -153,7 +154,12 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						// A failed load-more gives its page back; the loading ends as on a reply.
+						if (mCurrentPage > 1) {
+							page = mCurrentPage - 1;
+						}
+						Toast.makeText(AttentionUserActivity.this, msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 
 					@Override
@@ -229,6 +235,7 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 		isMore = false;
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

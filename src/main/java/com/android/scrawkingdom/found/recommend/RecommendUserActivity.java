@@ -103,6 +103,7 @@ public class RecommendUserActivity extends Activity implements LoadingListener {
 	}
 
 	public void doRequest(int page) {
+		isLoading = true;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("page", page + "");
@@ -147,6 +148,11 @@ public class RecommendUserActivity extends Activity implements LoadingListener {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					// A failed load-more gives its page back; the loading ends as on a reply.
+					if (page > 1)
+						RecommendUserActivity.this.page = page - 1;
+					Toast.makeText(RecommendUserActivity.this, msg, Toast.LENGTH_SHORT).show();
+					onRefresh();
 				}
 			});
 		}
@@ -164,8 +170,8 @@ public class RecommendUserActivity extends Activity implements LoadingListener {
 			mPullRefreshListView.setOnLoadState(false, false); // refresh end
 			mPullRefreshListView.initListFootView(adapter);
 
-			// The empty prompt shows only when page 1 came back with no rows. An empty later page
-			// keeps the existing rows.
+			// The empty prompt shows only when page 1 came back with no rows or failed. An empty
+			// later page keeps the existing rows.
 			if (beans != null && beans.size() != 0 || page != 1) {
 				// The end toast appears only for a load-more request that returned no rows.
 				if (isMore && isEnd) {
@@ -194,7 +200,9 @@ public class RecommendUserActivity extends Activity implements LoadingListener {
 		// The adapter holds this same list, so clearing it here also empties the adapter.
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
+		isEnd = false;
 	}
 
 	/**
@@ -202,8 +210,9 @@ public class RecommendUserActivity extends Activity implements LoadingListener {
 	 */
 	@Override
 	public void OnRetryClick() {
-		// Retries whatever page is current, including an already incremented load-more page.
-		doRequest(page);
+		// Retries the current page, unless a request is still on its way.
+		if (!isLoading)
+			doRequest(page);
 	}
 
 	@Override

@@ -94,6 +94,10 @@ public class RecommendUserAdapter extends BaseAdapter {
 		ArrayList<RecommendResultBean.RecommendWork> works = b.works;
 		// When works is null, the three image views are left untouched.
 		if (works != null) {
+			// A recycled row may have hidden slots: all three are shown again first.
+			holder.worksImage_1.setVisibility(View.VISIBLE);
+			holder.worksImage_2.setVisibility(View.VISIBLE);
+			holder.worksImage_3.setVisibility(View.VISIBLE);
 			// Exactly three, two or one works fill that many slots. Any other count, including
 			// more than three, hides all three images.
 			if (works.size() == 3) {

@@ -117,8 +117,8 @@ public class SearchActivity extends Activity implements LoadingListener {
                     public void onLoadMore() {
                         mPullRefreshListView.setOnLoadState(false, false);
                         if (!isLoading) {
-                            // The page number advances before the request is sent, so page always
-                            // names the last page asked for.
+                            // The page number advances before the request is sent; a failed
+                            // request gives it back.
                             page++;
                             doRequest(keyword, page);
                             isMore = true;
@@ -161,6 +161,10 @@ public class SearchActivity extends Activity implements LoadingListener {
             
             @Override
             public void onClick(final View v) {
+                // A new search waits for the reply to the request on its way.
+                if (isLoading) {
+                    return;
+                }
                 // Input is trimmed, so a blank or whitespace-only query does nothing and the old
                 // results stay.
                 keyword = serachTxt.getText().toString().trim();
@@ -178,10 +182,11 @@ public class SearchActivity extends Activity implements LoadingListener {
     }
     
     /**
-     * Fetches one page for keyword. Only onSuccess updates the list and UI; onFailure leaves both
-     * as they are.
+     * Fetches one page for keyword. onSuccess updates the list; onFailure gives back the page a
+     * load-more advanced and tells the user. Both end the loading.
      */
     public void doRequest(final String keyword, final int mCurrentPage) {
+        isLoading = true;
         final String mUrl = "http://www.app-service.example/api.php?app=search&action=user";
         final HttpUtils httpUtils = new HttpUtils();
         final RequestParams params = new RequestParams();
@@ -217,6 +222,11 @@ public class SearchActivity extends Activity implements LoadingListener {
             
             @Override
             public void onFailure(final HttpException error, final String msg) {
+                if (mCurrentPage > 1) {
+                    page = mCurrentPage - 1;
+                }
+                Toast.makeText(SearchActivity.this, msg, Toast.LENGTH_SHORT).show();
+                onRefresh();
             }
             
             @Override
@@ -239,7 +249,7 @@ public class SearchActivity extends Activity implements LoadingListener {
     }
     
     /**
-     * Updates the footer, the empty prompt and the loading state after a response.
+     * Updates the footer, the empty prompt and the loading state after a response or a failure.
      */
     public void onRefresh() {
         if (mPullRefreshListView != null) {
@@ -291,6 +301,7 @@ public class SearchActivity extends Activity implements LoadingListener {
         // Pages count from 1, matching the page parameter sent to the server.
         page = 1;
         beans.clear();
+        adapter.notifyDataSetChanged();
         isMore = false;
     }
     

@@ -123,7 +123,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 			visitsText.setBackgroundResource(R.drawable.rank_bt_check_bg);
 			visitsText.setTextSize(14);
 			visitsText.setTextColor(mContext.getResources().getColor(R.color.android_white));
-			myVisitsText.setTextSize(14);
+			myVisitsText.setTextSize(12);
 			myVisitsText.setTextColor(mContext.getResources().getColor(R.color.android_blue));
 			myVisitsText.setBackgroundDrawable(null);
 			break;
@@ -133,7 +133,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 			visitsText.setBackgroundDrawable(null);
 			myVisitsText.setTextSize(14);
 			myVisitsText.setTextColor(mContext.getResources().getColor(R.color.android_white));
-			visitsText.setTextSize(14);
+			visitsText.setTextSize(12);
 			visitsText.setTextColor(mContext.getResources().getColor(R.color.android_blue));
 			break;
 		}
@@ -252,9 +252,14 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	
 	/**
 	 * Sends userid and page as query parameters. The response is appended to the list selected by
-	 * which (2 = myVisits*, else visits*). Failures and cancels change no state.
+	 * which (2 = myVisits*, else visits*). A failure gives back the page a load-more advanced and
+	 * ends the loading as a response does; cancels change no state.
 	 */
 	public void doRequest(String url,int userid,final int mCurrentPage,final int which) {
+		if(which==2)
+			myVisitsLoading = true;
+		else
+			visitsLoading = true;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", String.valueOf(userid));
@@ -274,33 +279,48 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
-						Gson gson = new Gson();
-						FoundVisitsBean bean = gson.fromJson(result, FoundVisitsBean.class);
-						// Page count is totaluser / onepageshow, rounded up
-						if(which==2){
-							myVisitsResultBeans.addAll(bean.result);
-							myVisitsAdapter.notifyDataSetChanged();
-							// Worked example: totaluser 25, onepageshow 10 gives 25/10 = 2,
-							// remainder 5, so 3 pages. An onepageshow of 0 throws
-							// ArithmeticException here.
-							myVisitsDataSizePerPage = bean.totaluser/bean.onepageshow ;
-							if(bean.totaluser%bean.onepageshow != 0)
-								myVisitsDataSizePerPage ++;
-							Log.i("---", "DataSizePerPage = "+myVisitsDataSizePerPage);
-							onMyVistersRefresh();
-						}else{
-							visitsResultBeans.addAll(bean.result);
-							visitsAdapter.notifyDataSetChanged();
-							visitsDataSizePerPage = bean.totaluser/bean.onepageshow ;
-							if(bean.totaluser%bean.onepageshow != 0)
-								visitsDataSizePerPage ++;
-							Log.i("---", "DataSizePerPage = "+visitsDataSizePerPage);
-							onVistersRefresh();
+						try {
+							Gson gson = new Gson();
+							FoundVisitsBean bean = gson.fromJson(result, FoundVisitsBean.class);
+							// Page count is totaluser / onepageshow, rounded up
+							if(which==2){
+								myVisitsResultBeans.addAll(bean.result);
+								myVisitsAdapter.notifyDataSetChanged();
+								// Worked example: totaluser 25, onepageshow 10 gives 25/10 = 2,
+								// remainder 5, so 3 pages. An onepageshow of 0 throws
+								// ArithmeticException here.
+								myVisitsDataSizePerPage = bean.totaluser/bean.onepageshow ;
+								if(bean.totaluser%bean.onepageshow != 0)
+									myVisitsDataSizePerPage ++;
+								Log.i("---", "DataSizePerPage = "+myVisitsDataSizePerPage);
+								onMyVistersRefresh();
+							}else{
+								visitsResultBeans.addAll(bean.result);
+								visitsAdapter.notifyDataSetChanged();
+								visitsDataSizePerPage = bean.totaluser/bean.onepageshow ;
+								if(bean.totaluser%bean.onepageshow != 0)
+									visitsDataSizePerPage ++;
+								Log.i("---", "DataSizePerPage = "+visitsDataSizePerPage);
+								onVistersRefresh();
+							}
+						} catch (Exception e) {
+							// A reply that is not the list (an empty body, an error page) ends as a failure.
+							onFailure(null, e.getMessage());
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(WhoseeActivity.this, msg, Toast.LENGTH_SHORT).show();
+						if(which==2){
+							if(mCurrentPage > 1)
+								myVisitsPage = mCurrentPage - 1;
+							onMyVistersRefresh();
+						}else{
+							if(mCurrentPage > 1)
+								visitsPage = mCurrentPage - 1;
+							onVistersRefresh();
+						}
 					}
 
 					@Override
@@ -385,12 +405,14 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	private void myVisitsReset() {
 		myVisitsPage = 1;
 		myVisitsResultBeans.clear();
+		myVisitsAdapter.notifyDataSetChanged();
 		isMyVisitsMore = false;
 	}
 	
 	private void visitsReset() {
 		visitsPage = 1;
 		visitsResultBeans.clear();
+		visitsAdapter.notifyDataSetChanged();
 		isVisitsMore = false;
 	}
 
