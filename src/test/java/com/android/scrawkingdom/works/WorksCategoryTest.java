@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +83,17 @@ public class WorksCategoryTest extends WorksTestBase {
 		assertEquals(expected, shown(list));
 		assertEquals(1, list.getFooterViewsCount());
 
+		// a pull-down while the next page is on its way is let be; that page, failed, is asked again
+		ShadowToast.reset();
+		try (ServerSocket s = silent()) {
+			scrollDown(list);
+			pullDown(list);
+			assertEquals(expected, shown(list));
+		}
+		await(() -> toastText() != null);
+		assertTrue(toastText().contains("ConnectException"));
+		online();
+
 		// scrolled down, the list loads the next pages until the last one, then drops its footer
 		for (int p = 2; p <= pages; p++)
 			expected.addAll(names(api(url + p)));
@@ -99,5 +111,10 @@ public class WorksCategoryTest extends WorksTestBase {
 			return list.getFooterViewsCount() == 1;
 		});
 		assertEquals(names(first), shown(list));
+
+		// a reply that comes once the main screen is gone is taken without a crash
+		pullDown(openTab(WorksType.WORKS_RECOMMEND));
+		super.main.pause().stop().destroy();
+		frames(500);
 	}
 }

@@ -1,6 +1,7 @@
 package com.android.scrawkingdom.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -69,7 +71,7 @@ public class WorksCommentTest extends WorksTestBase {
 	}
 
 	@Test
-	public void loggedOutOrEmptyCommentIsNotSent() throws Exception {
+	public void loggedOutEmptyOrFailedCommentIsNotSent() throws Exception {
 		openWithComments(2);
 		EditText box = (EditText) a.findViewById(R.id.works_sendmessage);
 		box.setText("好");
@@ -80,6 +82,17 @@ public class WorksCommentTest extends WorksTestBase {
 		box.setText("");
 		a.findViewById(R.id.works_btn_send).performClick();
 		assertEquals("请输入您的评论内容", toastText());
+
+		// sent with no network, or answered with no JSON, the progress comes down
+		box.setText("好");
+		for (String reply : new String[] { null, "not json" }) {
+			network(reply);
+			a.findViewById(R.id.works_btn_send).performClick();
+			await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			if (reply == null)
+				assertTrue(toastText().contains("ConnectException"));
+		}
+		online();
 		frames(500);
 		assertEquals(2, comments());
 	}

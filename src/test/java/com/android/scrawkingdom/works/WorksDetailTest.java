@@ -1,6 +1,7 @@
 package com.android.scrawkingdom.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -90,5 +93,38 @@ public class WorksDetailTest extends WorksTestBase {
 		for (int i = 0; i < comments.size(); i++) {
 			assertEquals(comments.get(i), text(row(list, i), R.id.message_signature));
 		}
+	}
+
+	@Test
+	public void withNoNetworkHeaderTapsWaitAndListsSayWhyAndRefreshLater() throws Exception {
+		login("frank@scrawl.example", "frank123");
+		network(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorksDetailActivity.class);
+		WorksDetailActivity a = start(WorksDetailActivity.class, intent.putExtra("albumid", "1"));
+		frames(1000);
+		await(() -> a.findViewById(R.id.loading_prompt_linear).getVisibility() == View.GONE);
+		assertTrue(toastText().contains("ConnectException"));
+		// the work not there, its author, like and share taps do nothing
+		for (int id : new int[] { R.id.works_user_layout, R.id.works_love_layout, R.id.right_btn })
+			a.findViewById(id).performClick();
+		assertNull(nextStarted());
+		assertNull(ShadowDialog.getLatestDialog());
+		online();
+		ListView list = list(a.findViewById(R.id.works_dtail_listview));
+		pullDown(list);
+		await(() -> rows(list) > 0);
+
+		// the likers' list likewise
+		intent = new Intent(RuntimeEnvironment.getApplication(), MoreLoverActivity.class);
+		MoreLoverActivity all = start(MoreLoverActivity.class, intent.putExtra("albumid", 1));
+		ListView likers = list(all.findViewById(R.id.notice_listview));
+		await(() -> rows(likers) > 0);
+		network(null);
+		ShadowToast.reset();
+		pullDown(likers);
+		await(() -> toastText() != null);
+		online();
+		pullDown(likers);
+		await(() -> rows(likers) > 0);
 	}
 }

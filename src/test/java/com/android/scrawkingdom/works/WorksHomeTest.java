@@ -70,6 +70,16 @@ public class WorksHomeTest extends WorksTestBase {
 		await(() -> !pull.getRefreshState());
 		frames(20);
 		assertEquals(4, rows(list));
+
+		// a refresh that fails says why and ends, so the next one can list the works again
+		network(null);
+		pullDown(list);
+		await(() -> !pull.getRefreshState());
+		assertTrue(toastText().contains("ConnectException"));
+		online();
+		pullDown(list);
+		await(() -> !pull.getRefreshState());
+		assertEquals(4, rows(list));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.android.scrawkingdom.works;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: liking a work on its detail page, and taking the like back. */
 public class WorksLikeTest extends WorksTestBase {
@@ -49,6 +51,24 @@ public class WorksLikeTest extends WorksTestBase {
 		assertEquals("已取消喜欢", toastText());
 		assertEquals(1, strip2.getChildCount());
 		assertEquals(1, likers("2"));
+	}
+
+	@Test
+	public void likeOrUnlikeThatFailsTakesTheProgressDown() throws Exception {
+		login("frank@scrawl.example", "frank123");
+		for (String albumid : new String[] { "2", "1" }) { // frank likes work 1, not work 2
+			WorksDetailActivity a = openWork(albumid);
+			for (String reply : new String[] { null, "not json" }) {
+				network(reply);
+				a.findViewById(R.id.works_love_layout).performClick();
+				assertTrue(ShadowDialog.getLatestDialog().isShowing());
+				await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			}
+			assertTrue(toastText().contains("ConnectException"));
+			online();
+		}
+		assertEquals(1, likers("2"));
+		assertEquals(6, likers("1"));
 	}
 
 	@Test

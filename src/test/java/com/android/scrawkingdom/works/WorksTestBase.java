@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 /** Helpers of the works tests: screens started as the app starts them, and what they show. */
 public abstract class WorksTestBase extends AppTestSupport {
@@ -42,6 +44,13 @@ public abstract class WorksTestBase extends AppTestSupport {
 		WorksDetailActivity a = Robolectric.buildActivity(WorksDetailActivity.class, intent).setup().get();
 		await(() -> !text(a, R.id.works_name).isEmpty());
 		return a;
+	}
+
+	/** The app's requests go to a server that answers none of them; once it is closed they fail. */
+	protected static ServerSocket silent() throws IOException {
+		ServerSocket s = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		return s;
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -66,6 +66,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 		page = 1;
 		isEnd = false;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void OnRetryClick() {
@@ -104,6 +105,8 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 	 * 分享被点击后的数据填充
 	 */
 	private void postShare() {
+		if (headView.getBean() == null)
+			return;
 		ShareBean share = new ShareBean();
 		share.title = headView.getBean().result.workinfo.name;
 		share.content = headView.getBean().result.workinfo.username + "："
@@ -227,6 +230,10 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (mCurrentPage > 1)
+					page--;
+				Toast.makeText(WorksDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+				onRefresh();
 			}
 
 			@Override
@@ -313,12 +320,14 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				} catch (JSONException e) {
 					Log.i("WorksDetail", "e = " + e);
 					e.printStackTrace();
+					WaitingView.cancelProgress();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				WaitingView.cancelProgress();
+				Toast.makeText(WorksDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -62,6 +62,8 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.works_views, null);
 		initView(view);
+		// A view made again lists its works from the first page.
+		reset();
 		doRequest(mType, page);
 		return view;
 	}
@@ -108,6 +110,7 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 		String url = WorksRequset.getUrl(type);
 		// With an empty url no request is sent and the loading prompt stays on screen.
 		if(!TextUtils.isEmpty(url)){
+			isLoading = true;
 			httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 					new RequestCallBack<String>() {
 
@@ -134,14 +137,18 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 								
 							} catch (Exception e) {
 							}
-							// This runs after a parse failure as well as after success. A network
-							// failure never reaches it, so the loading prompt stays.
+							// This runs after a parse failure as well as after success.
 							onRefresh();
 						}
 
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							// A load-more that failed gives its page back, so it is asked again.
+							if (page > 1)
+								WorksListViewFragment.this.page--;
+							Toast.makeText(mPullRefreshListView.getContext(), msg, Toast.LENGTH_SHORT).show();
+							onRefresh();
 						}
 
 						@Override
@@ -186,7 +193,7 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 			// The last page is reached only when page equals the page count. A page number beyond
 			// it keeps the footer and shows no toast.
 			if (mWorks == null || page == DataSizePerPage) {
-				Toast.makeText(getActivity(), R.string.loading_data_finished,
+				Toast.makeText(mPullRefreshListView.getContext(), R.string.loading_data_finished,
 						Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.removeListFootView();
 			} 
@@ -202,5 +209,6 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 	private void reset() {
 		page=1;
 		mWorks.clear();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.widget.pulldownlist.LoadingHelper;
@@ -112,6 +113,7 @@ public class WorksMainFragment extends Fragment implements LoadingListener {
 		mListView.setAdapter(adapter);
 	}
 	public void requestFocus(){
+		isLoading=true;
 		String mUrl = "http://www.works-host.example/api.php?app=work&action=apphome";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -140,13 +142,14 @@ public class WorksMainFragment extends Fragment implements LoadingListener {
 							handler.sendEmptyMessage(0);
 						} catch (Exception e) {
 						}
-						// This runs whether or not parsing succeeded. A network failure skips it,
-						// so the loading prompt stays.
+						// This runs whether or not parsing succeeded.
 						onRefresh();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(mPullRefreshListView.getContext(), msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 
 					@Override
@@ -193,6 +196,7 @@ public class WorksMainFragment extends Fragment implements LoadingListener {
 	}
 	private void reset(){
 		workBeans.clear();
+		adapter.notifyDataSetChanged();
 		ads.clear();
 	}
 }

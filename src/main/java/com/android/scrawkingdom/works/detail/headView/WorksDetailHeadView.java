@@ -200,7 +200,7 @@ public class WorksDetailHeadView implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -309,12 +309,14 @@ public class WorksDetailHeadView implements View.OnClickListener {
 			ShareUtil.setShareContent((Activity) mContext, shareBean);
 		switch (view.getId()) {
 		case R.id.works_user_layout:
+			if (bean == null)
+				break;
 			intent = new Intent(mContext, UserDataActivity.class);
 			intent.putExtra("userid", bean.result.workinfo.userid);
 			mContext.startActivity(intent);
 			break;
 		case R.id.works_love_layout:
-			if (SystemVal.userid != 0 && !hasLove) {
+			if (SystemVal.userid != 0 && !hasLove && bean != null) {
 				if (!isLove) {
 					addLove(mContext, bean.result.workinfo.albumid,
 							SystemVal.userid);
@@ -342,6 +344,8 @@ public class WorksDetailHeadView implements View.OnClickListener {
 			ShareUtil.performShare((Activity) mContext, SHARE_MEDIA.WEIXIN);
 			break;
 		case R.id.lover_more:
+			if (bean == null)
+				break;
 			Intent moreIntent = new Intent(mContext, MoreLoverActivity.class);
 			moreIntent.putExtra("albumid", bean.result.workinfo.albumid);
 			mContext.startActivity(moreIntent);
@@ -394,11 +398,14 @@ public class WorksDetailHeadView implements View.OnClickListener {
 						} catch (JSONException e) {
 							Log.i("worksdetail", "e = " + e);
 							e.printStackTrace();
+							WaitingView.cancelProgress();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						WaitingView.cancelProgress();
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -459,12 +466,15 @@ public class WorksDetailHeadView implements View.OnClickListener {
 						} catch (JSONException e) {
 							Log.i("worksdetail", "e = " + e);
 							e.printStackTrace();
+							WaitingView.cancelProgress();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("---", "onFailure " + msg);
+						WaitingView.cancelProgress();
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

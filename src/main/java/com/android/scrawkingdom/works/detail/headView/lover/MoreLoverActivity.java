@@ -149,6 +149,10 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (mCurrentPage > 1)
+							page--;
+						Toast.makeText(MoreLoverActivity.this, msg, Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 
 					@Override
@@ -208,6 +212,7 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 
