@@ -33,6 +33,7 @@ import com.android.scrawkingdom.widget.common.WaitingView;
 import com.android.scrawkingdom.widget.dialog.SystemAlertDialog;
 import com.android.scrawkingdom.widget.image.CircularImage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pandaspace.commonutils.HttpUtils;
 import com.pandaspace.commonutils.exception.HttpException;
 import com.pandaspace.commonutils.http.RequestParams;
@@ -213,9 +214,13 @@ public class UserDataActivity extends Activity implements OnClickListener {
 						String result = responseInfo.result;
 						Log.i("appdev", "result = " + result);
 						Gson gson = new Gson();
-						UserDataBean bean = gson.fromJson(result,
-								UserDataBean.class);
-						if (bean.result != null) {
+						UserDataBean bean = null;
+						try {
+							bean = gson.fromJson(result, UserDataBean.class);
+						} catch (JsonParseException e) {
+							Log.i("appdev", "e = " + e);
+						}
+						if (bean != null && bean.result != null) {
 							if (bean.result.size() > 0) {
 								UserDataResultBean info = bean.result.get(0);
 								if (info != null) {
@@ -254,6 +259,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(UserDataActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -383,6 +389,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 							WaitingView.cancelProgress();
 							Toast.makeText(mContext, message, 0).show();
 						} catch (JSONException e) {
+							WaitingView.cancelProgress();
 							Log.i("appdev", "e = " + e);
 							e.printStackTrace();
 						}
@@ -392,6 +399,8 @@ public class UserDataActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("---", "onFailure " + msg);
+						WaitingView.cancelProgress();
+						Toast.makeText(UserDataActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -442,6 +451,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 							WaitingView.cancelProgress();
 							Toast.makeText(mContext, message, 0).show();
 						} catch (JSONException e) {
+							WaitingView.cancelProgress();
 							Log.i("appdev", "e = " + e);
 							e.printStackTrace();
 						}
@@ -451,6 +461,8 @@ public class UserDataActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("---", "onFailure " + msg);
+						WaitingView.cancelProgress();
+						Toast.makeText(UserDataActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -500,6 +512,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 							WaitingView.cancelProgress();
 							Toast.makeText(mContext, message, 0).show();
 						} catch (JSONException e) {
+							WaitingView.cancelProgress();
 							Log.i("appdev", "e = " + e);
 							e.printStackTrace();
 						}
@@ -509,6 +522,8 @@ public class UserDataActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("---", "onFailure " + msg);
+						WaitingView.cancelProgress();
+						Toast.makeText(UserDataActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -1,12 +1,16 @@
 package com.android.scrawkingdom.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.me.attentions.UserAttentionsActivity;
@@ -40,6 +44,72 @@ public class ProfileListsTest extends MeTestSupport {
 		Intent detail = shadowOf(works).getNextStartedActivity();
 		assertEquals(WorksDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("7", detail.getStringExtra("albumid"));
+	}
+
+	/** My works and my followers (5, and 2 more here): with no network page 2 fails, is told and is asked again; a pull-down while page 2 loads waits for it. */
+	@Test
+	public void aFailedPageIsAskedAgainAndAPullDownWaitsForALoadingPage() throws Exception {
+		View tab = openMeTab();
+		get("http://api.example/api.php?app=account&action=regtest&email=h%40scrawl.example&pwd=pw&username=h");
+		get("http://api.example/api.php?app=add&action=addfollow&userid=8&touserid=1");
+		get("http://api.example/api.php?app=add&action=addfollow&userid=6&touserid=1");
+		Class<? extends Activity>[] screens = new Class[] { UserWorksActivity.class, UserFansActivity.class };
+		int[] buttons = { R.id.myworks_layout, R.id.myfans_layout };
+		int[] lists = { R.id.me_works_listview, R.id.me_fans_listview };
+		int[][] counts = { { 3, 4 }, { 6, 7 } }; // rows of page 1, of both pages
+		for (int i = 0; i < screens.length; i++) {
+			Activity a = start(screens[i], click(main.get(), tab, buttons[i])).get();
+			final ListView list = list(a.findViewById(lists[i]));
+			final int first = counts[i][0], all = counts[i][1];
+			await(() -> rows(list) == first);
+			network(null);
+			final Toast before = latestToast();
+			scrollDown(list);
+			await(() -> latestToast() != before);
+			assertEquals(first, rows(list));
+			online();
+			scrollDown(list); // the footer again: page 2 asked again
+			await(() -> rows(list) == all);
+
+			pullDown(list); // page 1 again
+			await(() -> rows(list) == first);
+			scrollDown(list); // page 2 asked; a pull-down before its reply waits for it
+			while (list.canScrollList(-1)) {
+				list.scrollListBy(-list.getHeight() / 2);
+			}
+			long t = SystemClock.uptimeMillis();
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			for (int m = 0; m <= 11; m++) {
+				int action = m == 0 ? MotionEvent.ACTION_DOWN : m == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + m * 10, action, at[0] + 10, at[1] + 10 + m * 100, 0));
+			}
+			assertEquals(first, rows(list));
+			await(() -> rows(list) == all);
+		}
+	}
+
+	/** The first page of my likes and of my follows fails: the loading ends, told; a pull-down loads it. */
+	@Test
+	public void aFailedFirstPageEndsTheLoadingAndAPullDownLoadsIt() throws Exception {
+		View tab = openMeTab();
+		Class<? extends Activity>[] screens = new Class[] { UserLovesActivity.class, UserAttentionsActivity.class };
+		int[] buttons = { R.id.mylove_layout, R.id.myattention_layout };
+		int[] lists = { R.id.me_works_listview, R.id.me_attention_listview };
+		int[] counts = { 2, 3 };
+		for (int i = 0; i < buttons.length; i++) {
+			Intent intent = click(main.get(), tab, buttons[i]);
+			network(null);
+			final Toast before = latestToast();
+			final Activity a = start(screens[i], intent).get();
+			await(() -> a.findViewById(R.id.loading_prompt_linear).getVisibility() == View.GONE);
+			assertTrue(latestToast() != before);
+			online();
+			final ListView list = list(a.findViewById(lists[i]));
+			pullDown(list);
+			final int n = counts[i];
+			await(() -> rows(list) == n);
+		}
 	}
 
 	@Test

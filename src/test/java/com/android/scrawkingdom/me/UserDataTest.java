@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.me.attentions.UserAttentionsActivity;
@@ -88,6 +89,41 @@ public class UserDataTest extends MeTestSupport {
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			assertEquals(2, intent.getIntExtra("userid", 0));
 		}
+	}
+
+	/** Follow, letter and unfollow fail with no network: each lifts the overlay and tells why; a broken reply is no crash. */
+	@Test
+	public void failedRequestsLiftTheOverlayAndABrokenProfileReplyIsNoCrash() throws Exception {
+		login("alice@scrawl.example", "alice123");
+		UserDataActivity a = open(6).get();
+		UserDataActivity b = open(2).get();
+		network(null);
+		a.findViewById(R.id.attention_layout).performClick();
+		awaitFailure();
+		sendLetter(a, "你好");
+		awaitFailure();
+		b.findViewById(R.id.attention_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		awaitFailure();
+		assertEquals("关注他", text(a, R.id.attention_txt));
+		assertEquals("取消关注", text(b, R.id.attention_txt));
+
+		for (String reply : new String[] { "", "not json" }) {
+			network(reply);
+			UserDataActivity c = start(UserDataActivity.class, new Intent().putExtra("userid", 6)
+					.setClassName("com.android.scrawkingdom", UserDataActivity.class.getName())).get();
+			long end = System.currentTimeMillis() + 1000;
+			await(() -> System.currentTimeMillis() > end); // the reply arrives and is read
+			assertEquals("", text(c, R.id.me_username));
+		}
+	}
+
+	private void awaitFailure() {
+		final Dialog waiting = ShadowDialog.getLatestDialog();
+		final Toast before = latestToast();
+		assertTrue(waiting.isShowing());
+		await(() -> !waiting.isShowing() && latestToast() != before);
+		assertTrue(toastText().length() > 0);
 	}
 
 	private void sendLetter(UserDataActivity a, String content) {

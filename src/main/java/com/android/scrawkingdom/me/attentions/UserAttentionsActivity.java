@@ -128,6 +128,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 	 */
 	public void requestUserFollow(int userid, final int mCurrentPage)
 	{
+		isLoading=true;
 		String mUrl = "http://www.app.example/api.php?app=user&action=" + action;
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -159,6 +160,10 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				// A failed load-more gives its page back, so the next one asks for it again.
+				page=Math.max(1, mCurrentPage-1);
+				Toast.makeText(UserAttentionsActivity.this, msg, Toast.LENGTH_SHORT).show();
+				onRefresh();
 			}
 
 			@Override
@@ -221,6 +226,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 	private void reset(){
 		page=1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore=false;
 	}
 

@@ -142,6 +142,7 @@ public class MyDataActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(MyDataActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

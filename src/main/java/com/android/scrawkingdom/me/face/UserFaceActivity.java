@@ -134,6 +134,7 @@ public class UserFaceActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(UserFaceActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

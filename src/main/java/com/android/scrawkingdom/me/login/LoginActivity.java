@@ -148,6 +148,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -162,6 +162,7 @@ public class LoginAndBindingActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(LoginAndBindingActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 					
 		});

@@ -160,6 +160,7 @@ public class LoginAndRegeditActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(LoginAndRegeditActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 					
 		});

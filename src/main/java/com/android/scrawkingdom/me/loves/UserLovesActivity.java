@@ -95,6 +95,7 @@ public class UserLovesActivity extends Activity implements LoadingListener{
 
 	/** 加载用户喜欢的作品 */
 	public void requestUserLove(final int userid,final int mCurrentPage) {
+		isLoading = true;
 		String mUrl="http://www.app.example/api.php?app=user&action=love";
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params = new RequestParams(); 
@@ -139,6 +140,10 @@ public class UserLovesActivity extends Activity implements LoadingListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				//加载更多失败时退回页码
+				page = Math.max(1, mCurrentPage - 1);
+				Toast.makeText(UserLovesActivity.this, msg, Toast.LENGTH_SHORT).show();
+				onRefresh();
 			}
 					
 		});
@@ -183,6 +188,7 @@ public class UserLovesActivity extends Activity implements LoadingListener{
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 	

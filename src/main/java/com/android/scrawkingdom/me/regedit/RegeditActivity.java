@@ -138,7 +138,7 @@ public class RegeditActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(RegeditActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

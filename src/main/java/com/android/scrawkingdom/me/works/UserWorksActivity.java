@@ -65,6 +65,7 @@ public class UserWorksActivity extends Activity implements LoadingListener {
 	}
 
 	public void requestUserWorks(int userid, int mCurrentPage) {
+		isLoading = true;
 		String mUrl = "http://www.kingdom-api.example/api.php?app=user&action=work";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -101,7 +102,10 @@ public class UserWorksActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				// 加载更多失败时退回页码，下次重新请求该页
+				page = Math.max(1, mCurrentPage - 1);
+				Toast.makeText(UserWorksActivity.this, msg, Toast.LENGTH_SHORT).show();
+				UserWorksActivity.this.onRefresh();
 			}
 
 			@Override
@@ -167,6 +171,7 @@ public class UserWorksActivity extends Activity implements LoadingListener {
 	private void reset() {
 		page = 1;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		isMore = false;
 	}
 

@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * The shared helper lives in a static field, so once built it stays for the life of the
      * process along with the context it holds.
      */
-    private static DatabaseHelper dbHelper = null;
+    private static volatile DatabaseHelper dbHelper = null;
 
 	/**
 	 * The constructor is public, so getInstance is not the only way to get a helper. A helper
