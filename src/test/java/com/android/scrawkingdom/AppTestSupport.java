@@ -104,6 +104,9 @@ public abstract class AppTestSupport {
 	 */
 	protected void network(String reply) throws Exception {
 		int port;
+		if (broken != null) {
+			broken.stop(0);
+		}
 		if (reply == null) {
 			try (ServerSocket closed = new ServerSocket(0)) {
 				port = closed.getLocalPort();
