@@ -69,9 +69,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 		Intent service = new Intent(context, XGPushService.class);  
 		context.startService(service); 
-		SystemEvent.addListener(3, this);
-		SystemEvent.addListener(5, this);
-		SystemEvent.addListener(4, this);
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_EXIT_LOGIN, this);
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_LETTER_CLICK, this);
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_LETTER_COUNT, this);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -275,16 +275,16 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 	@Override
 	public void onEvent(int code, Intent intent) {
-		if(code == 5){
+		if(code == SystemEvent.EVENT_TYPE_LETTER_CLICK){
 			foundTip.setVisibility(View.GONE);
-		}else if (code == 4){
+		}else if (code == SystemEvent.EVENT_TYPE_LETTER_COUNT){
 			if(SystemVal.allCount > 0){
 				foundTip.setText(new StringBuilder(String.valueOf(SystemVal.allCount)).toString());
 				foundTip.setVisibility(View.VISIBLE);
 			}else{
 				foundTip.setVisibility(View.GONE);
 			}
-		}else if (code == 3){
+		}else if (code == SystemEvent.EVENT_TYPE_EXIT_LOGIN){
 			((RadioButton) findViewById(R.id.software)).setChecked(true);
 		}
 	}
@@ -316,7 +316,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				SystemVal.fansCount = bean.result.follow;
 				SystemVal.noticeCount = bean.result.system;
 
-				SystemEvent.fireEvent(4);
+				SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 			}
 
 			@Override

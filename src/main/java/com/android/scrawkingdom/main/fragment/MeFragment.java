@@ -43,7 +43,7 @@ import java.io.File;
 
 /**
  * Profile tab. It shows the current user's face, name, location, level, score and popularity.
- * Tapping a tile opens the matching detail screen, and event 2 triggers a reload.
+ * Tapping a tile opens the matching detail screen, and EVENT_TYPE_LOGIN triggers a reload.
  */
 public class MeFragment extends Fragment implements View.OnClickListener,
 		SystemEvent.EventListener {
@@ -101,8 +101,8 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registers this fragment so that event type 2 sends a fresh profile request.
-		SystemEvent.addListener(2, this);
+		// Registers this fragment so that EVENT_TYPE_LOGIN sends a fresh profile request.
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_LOGIN, this);
 	}
 
 	@Override
@@ -386,8 +386,8 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onEvent(int eventType, Intent data) {
 
-		// Only event type 2 triggers a refresh; all other types are ignored.
-		if (eventType == 2) {
+		// Only EVENT_TYPE_LOGIN triggers a refresh; all other types are ignored.
+		if (eventType == SystemEvent.EVENT_TYPE_LOGIN) {
 			requestUserData(SystemVal.userid);
 		}
 	}

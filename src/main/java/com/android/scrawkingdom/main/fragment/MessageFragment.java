@@ -56,8 +56,8 @@ public class MessageFragment extends Fragment implements OnClickListener, EventL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemEvent.addListener(2, this);
-        SystemEvent.addListener(4, this);
+        SystemEvent.addListener(SystemEvent.EVENT_TYPE_LOGIN, this);
+        SystemEvent.addListener(SystemEvent.EVENT_TYPE_LETTER_COUNT, this);
     }
     
     
@@ -173,37 +173,37 @@ public class MessageFragment extends Fragment implements OnClickListener, EventL
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.message_pletter_layout:
-			SystemEvent.fireEvent(5);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_CLICK);
 			intent.setClass(getActivity(), LetterActivity.class);
 			break;
 		case R.id.message_commend_layout:
 			SystemVal.allCount = SystemVal.allCount - SystemVal.commendCount;
 			SystemVal.commendCount = 0;
-			SystemEvent.fireEvent(4);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 			intent.setClass(getActivity(), CommendActivity.class);
 			break;
 		case R.id.message_remind_layout:
 			SystemVal.allCount = SystemVal.allCount - SystemVal.remindCount;
 			SystemVal.remindCount = 0;
-			SystemEvent.fireEvent(4);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 			intent.setClass(getActivity(), RemindActivity.class);
 			break;
 		case R.id.message_love_layout:
 			SystemVal.allCount = SystemVal.allCount - SystemVal.loveCount;
 			SystemVal.loveCount = 0;
-			SystemEvent.fireEvent(4);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 			intent.setClass(getActivity(), LoveActivity.class);
 			break;
 		case R.id.message_fans_layout:
 			SystemVal.allCount = SystemVal.allCount - SystemVal.fansCount;
 			SystemVal.fansCount = 0;
-			SystemEvent.fireEvent(4);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 			intent.setClass(getActivity(), FansActivity.class);
 			break;
 		case R.id.message_notice_layout:
 			SystemVal.allCount = SystemVal.allCount - SystemVal.noticeCount;
 			SystemVal.noticeCount = 0;
-			SystemEvent.fireEvent(4);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 			intent.setClass(getActivity(), SystemNoticeAcitivty.class);
 			break;
 
@@ -257,9 +257,9 @@ public class MessageFragment extends Fragment implements OnClickListener, EventL
 	
     @Override
 	public void onEvent(int eventType, Intent data) {
-		if (eventType == 2) {// 通知展示消息
+		if (eventType == SystemEvent.EVENT_TYPE_LOGIN) {// 通知展示消息
 			requestMessage(SystemVal.userid);
-		} else if (eventType == 4) {// 通知具体的消息消息
+		} else if (eventType == SystemEvent.EVENT_TYPE_LETTER_COUNT) {// 通知具体的消息消息
 			pletterNum.setText(SystemVal.letterCount + "");
 			if (SystemVal.letterCount > 0) {
 				pletterNum.setBackgroundResource(

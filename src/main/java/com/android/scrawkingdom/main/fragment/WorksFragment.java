@@ -15,7 +15,7 @@ import com.android.scrawkingdom.ui.ScrollableTabsView;
 
 /**
  * Works tab: the home page and the six category pages in a pager, with a tab strip above it.
- * Event 1 (a home row's "more") moves the pager to the page of its "worktype" extra.
+ * EVENT_TYPE_VIEWPAGE (a home row's "more") moves the pager to the page of its "worktype" extra.
  */
 public class WorksFragment extends Fragment implements SystemEvent.EventListener {
 
@@ -43,7 +43,7 @@ public class WorksFragment extends Fragment implements SystemEvent.EventListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SystemEvent.addListener(1, this);
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_VIEWPAGE, this);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class WorksFragment extends Fragment implements SystemEvent.EventListener
 
 	@Override
 	public void onEvent(int eventType, Intent data) {
-		if (eventType == 1 && data != null && mViewPager != null) {
+		if (eventType == SystemEvent.EVENT_TYPE_VIEWPAGE && data != null && mViewPager != null) {
 			mViewPager.setCurrentItem(data.getIntExtra("worktype", 0));
 		}
 	}
