@@ -3,6 +3,7 @@ package com.android.scrawkingdom.main.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.android.scrawkingdom.works.WorksType;
 import com.android.scrawkingdom.works.fragment.WorksListViewFragment;
 import com.android.scrawkingdom.works.fragment.WorksMainFragment;
 
@@ -25,22 +26,22 @@ public class WorksPagerAdapter extends FragmentFriendlyPagerAdapter {
 			ft = WorksMainFragment.getInstance();
 			break;
 		case 1:
-			ft = new WorksListViewFragment(1);
+			ft = new WorksListViewFragment(WorksType.WORKS_SELECTED);
 			break;
 		case 2:
-			ft = new WorksListViewFragment(2);
+			ft = new WorksListViewFragment(WorksType.WORKS_HOT);
 			break;
 		case 3:
-			ft = new WorksListViewFragment(3);
+			ft = new WorksListViewFragment(WorksType.WORKS_RECOMMEND);
 			break;
 		case 4:
-			ft = new WorksListViewFragment(4);
+			ft = new WorksListViewFragment(WorksType.WORKS_NEWEST);
 			break;
 		case 5:
-			ft = new WorksListViewFragment(5);
+			ft = new WorksListViewFragment(WorksType.WORKS_NEW);
 			break;
 		case 6:
-			ft = new WorksListViewFragment(6);
+			ft = new WorksListViewFragment(WorksType.WORKS_LIKEST);
 			break;
 
 		default:
