@@ -20,36 +20,36 @@ public class WorksPagerAdapter extends FragmentFriendlyPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment ft = null;
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			ft = WorksMainFragment.getInstance();
+			fragment = WorksMainFragment.getInstance();
 			break;
 		case 1:
-			ft = new WorksListViewFragment(WorksType.WORKS_SELECTED);
+			fragment = new WorksListViewFragment(WorksType.WORKS_SELECTED);
 			break;
 		case 2:
-			ft = new WorksListViewFragment(WorksType.WORKS_HOT);
+			fragment = new WorksListViewFragment(WorksType.WORKS_HOT);
 			break;
 		case 3:
-			ft = new WorksListViewFragment(WorksType.WORKS_RECOMMEND);
+			fragment = new WorksListViewFragment(WorksType.WORKS_RECOMMEND);
 			break;
 		case 4:
-			ft = new WorksListViewFragment(WorksType.WORKS_NEWEST);
+			fragment = new WorksListViewFragment(WorksType.WORKS_NEWEST);
 			break;
 		case 5:
-			ft = new WorksListViewFragment(WorksType.WORKS_NEW);
+			fragment = new WorksListViewFragment(WorksType.WORKS_NEW);
 			break;
 		case 6:
-			ft = new WorksListViewFragment(WorksType.WORKS_LIKEST);
+			fragment = new WorksListViewFragment(WorksType.WORKS_LIKEST);
 			break;
 
 		default:
-			ft = WorksMainFragment.getInstance();
+			fragment = WorksMainFragment.getInstance();
 			break;
 		}
 
-		return ft;
+		return fragment;
 	}
 
 	@Override
