@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, SystemEvent.EventListener{
 
 	private static RadioGroup mMainTabs;
-	private TextView loginTxt, newTxt, aboutTxt, foundTip;
+	private TextView loginTxt, newTxt, aboutTxt, messageTip;
 	private LinearLayout loginLayout;
 	private boolean mIsPrepareToExit;
 	private static final int DELAYTIME_EXIT = 3500;
@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		aboutTxt = (TextView) findViewById(R.id.about_txt);
 		aboutTxt.setOnClickListener(this);
 
-		foundTip = (TextView) findViewById(R.id.message_tips);
+		messageTip = (TextView) findViewById(R.id.message_tips);
 
 		if(SystemVal.userid == 0){
 			loginLayout.setVisibility(View.VISIBLE);
@@ -276,13 +276,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	@Override
 	public void onEvent(int code, Intent intent) {
 		if(code == SystemEvent.EVENT_TYPE_LETTER_CLICK){
-			foundTip.setVisibility(View.GONE);
+			messageTip.setVisibility(View.GONE);
 		}else if (code == SystemEvent.EVENT_TYPE_LETTER_COUNT){
 			if(SystemVal.allCount > 0){
-				foundTip.setText(new StringBuilder(String.valueOf(SystemVal.allCount)).toString());
-				foundTip.setVisibility(View.VISIBLE);
+				messageTip.setText(new StringBuilder(String.valueOf(SystemVal.allCount)).toString());
+				messageTip.setVisibility(View.VISIBLE);
 			}else{
-				foundTip.setVisibility(View.GONE);
+				messageTip.setVisibility(View.GONE);
 			}
 		}else if (code == SystemEvent.EVENT_TYPE_EXIT_LOGIN){
 			((RadioButton) findViewById(R.id.software)).setChecked(true);
