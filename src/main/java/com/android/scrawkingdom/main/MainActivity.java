@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			messageTip.setVisibility(View.GONE);
 		}else if (code == SystemEvent.EVENT_TYPE_LETTER_COUNT){
 			if(SystemVal.allCount > 0){
-				messageTip.setText(new StringBuilder(String.valueOf(SystemVal.allCount)).toString());
+				messageTip.setText(String.valueOf(SystemVal.allCount));
 				messageTip.setVisibility(View.VISIBLE);
 			}else{
 				messageTip.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("userid", new StringBuilder(String.valueOf(userid)).toString()); 
+		params.addQueryStringParameter("userid", String.valueOf(userid)); 
 
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, mUrl, params, new RequestCallBack<String>() {
