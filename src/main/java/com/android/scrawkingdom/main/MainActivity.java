@@ -95,9 +95,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				onAppStartEnd();
 			}
 		});
-		View lauchView = mSplashView.getView();
-		if(lauchView != null){
-			setContentView(lauchView);
+		View splashView = mSplashView.getView();
+		if(splashView != null){
+			setContentView(splashView);
 		}
 
 
@@ -154,7 +154,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 		switch(id){
 		case R.id.software:
 			showFragment(WorksFragment.getInstance());
@@ -264,8 +264,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			mIsPrepareToExit = true;
 			Toast.makeText(this, "再按一次返回键关闭程序", Toast.LENGTH_SHORT).show();
 
-			Handler mhandler=new Handler();
-			mhandler.postDelayed(new Runnable() {
+			Handler handler=new Handler();
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mIsPrepareToExit = false;
