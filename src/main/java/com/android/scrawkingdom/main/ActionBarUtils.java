@@ -28,31 +28,31 @@ public class ActionBarUtils {
 	}
 	
 	public static void initTitle(final Activity activity, int strRid){
-		TextView exit = (TextView) activity.findViewById(R.id.title_txt);
-		exit.setText(strRid);
+		TextView title = (TextView) activity.findViewById(R.id.title_txt);
+		title.setText(strRid);
 	}
 	
 	public static void initTitle(final Activity activity, String str){
-		TextView exit = (TextView) activity.findViewById(R.id.title_txt);
-		exit.setText(str);
+		TextView title = (TextView) activity.findViewById(R.id.title_txt);
+		title.setText(str);
 	}
 	
 	public static void initRightBtn(final Activity activity, int strRid, View.OnClickListener btnListener){
-		Button backBtn = (Button) activity.findViewById(R.id.right_btn);
-		if(backBtn != null){
-			backBtn.setVisibility(View.VISIBLE);
-			backBtn.setText(activity.getString(strRid));
-			backBtn.setOnClickListener(btnListener);
+		Button rightBtn = (Button) activity.findViewById(R.id.right_btn);
+		if(rightBtn != null){
+			rightBtn.setVisibility(View.VISIBLE);
+			rightBtn.setText(activity.getString(strRid));
+			rightBtn.setOnClickListener(btnListener);
 		}
 	}
 	
 	public static void initRightBtn(final Activity activity, String str, int resId, View.OnClickListener btnListener){
-		Button backBtn = (Button) activity.findViewById(R.id.right_btn);
-		if(backBtn != null){
-			backBtn.setVisibility(View.VISIBLE);
-			backBtn.setText(str);
-			backBtn.setBackgroundResource(resId);
-			backBtn.setOnClickListener(btnListener);
+		Button rightBtn = (Button) activity.findViewById(R.id.right_btn);
+		if(rightBtn != null){
+			rightBtn.setVisibility(View.VISIBLE);
+			rightBtn.setText(str);
+			rightBtn.setBackgroundResource(resId);
+			rightBtn.setOnClickListener(btnListener);
 		}
 	}
 	
