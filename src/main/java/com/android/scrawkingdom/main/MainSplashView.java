@@ -32,7 +32,7 @@ public class MainSplashView extends AMainView {
 
 	private long time;
 	private String userNum, psw;
-	private long updateTime = (long) 3000;
+	private long updateTime = 3000;
 
 	public MainSplashView(Context context) {
 		super(context);
