@@ -32,7 +32,7 @@ public class MainSplashView extends AMainView {
 
 	private long time;
 	private String userNum, psw;
-	private long updateTime = 3000;
+	private long splashTime = 3000;
 
 	public MainSplashView(Context context) {
 		super(context);
@@ -68,7 +68,7 @@ public class MainSplashView extends AMainView {
 				public void run() {
 					mSplashEndListener.onSplashEnd();
 				}
-			}, updateTime);
+			}, splashTime);
 		}
 
 	}
@@ -97,7 +97,7 @@ public class MainSplashView extends AMainView {
 				public void run() {
 					mSplashEndListener.onSplashEnd();
 				}
-			}, updateTime);
+			}, splashTime);
 		}else{
 			String mUrl = "http://api.example/api.php?app=account&action=login";
 			HttpUtils httpUtils = new HttpUtils();
@@ -142,14 +142,14 @@ public class MainSplashView extends AMainView {
 						// a malformed response still ends the splash below
 					}finally{
 						long now = System.currentTimeMillis();
-						if(now - time < updateTime) { 
+						if(now - time < splashTime) { 
 							handler.postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
 									mSplashEndListener.onSplashEnd();
 								}
-							}, updateTime - (now - time)); 
+							}, splashTime - (now - time)); 
 						}else{
 							mSplashEndListener.onSplashEnd();
 						}
