@@ -21,8 +21,8 @@ import com.pandaspace.commonutils.http.client.HttpRequest;
 
 public class MainSplashView extends AMainView {
 
-	private static final int SHOWTIME_LAUCHVIEW_DEFAULT = 1100; 
-	private static final int SHOWTIME_LAUCHVIEW_REMOTE = 1500; 
+	private static final int SHOWTIME_LAUNCHVIEW_DEFAULT = 1100; 
+	private static final int SHOWTIME_LAUNCHVIEW_REMOTE = 1500; 
 
 	private int mShowTime;
 
@@ -36,7 +36,7 @@ public class MainSplashView extends AMainView {
 
 	public MainSplashView(Context context) {
 		super(context);
-		mShowTime = SHOWTIME_LAUCHVIEW_DEFAULT;
+		mShowTime = SHOWTIME_LAUNCHVIEW_DEFAULT;
 
 	}
 
@@ -188,12 +188,12 @@ public class MainSplashView extends AMainView {
 		mSplashEndListener = listener;
 	}
 
-	public interface IshowMainListenter{
+	public interface IShowMainListener{
 		public void showMainActivity(boolean validate);
 	}
 
 	/**
-	 * LauchView完成监听接口
+	 * LaunchView完成监听接口
 	 */
 	public interface OnSplashEndListener{
 		public void onSplashEnd();
