@@ -44,29 +44,29 @@ public class ScrawlApplication extends Application {
 	}
 
 	// 退出程序
-	public static void exit(Activity mAty) {
+	public static void exit(Activity activity) {
 		// userid 0 is the default when no login was saved, so push registration is skipped then.
 		if (SystemVal.userid != 0) {
 			XGPushManager.registerPush(mContext, "poo-" + SystemVal.userid);
 		}
-		if (!mAty.isFinishing()) {
-			mAty.finish();
+		if (!activity.isFinishing()) {
+			activity.finish();
 		}
-		stopProcess(mAty);
+		stopProcess(activity);
 	}
 
 	/**
 	 * Removes the platform authorization, then ends the process once the removal has answered. Any
 	 * exception is only printed.
 	 */
-	public static void stopProcess(Context mContext) {
+	public static void stopProcess(Context context) {
 		try {
 			if (SystemVal.platform != null) {
 				// logout's answer clears the platform and comes back here to end the process.
-				logout(mContext, SystemVal.platform);
+				logout(context, SystemVal.platform);
 				return;
 			}
-			ActivityManager am = (ActivityManager) mContext
+			ActivityManager am = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage("com.android.scrawkingdom");
 			// Nothing after this line runs once the process is killed.
