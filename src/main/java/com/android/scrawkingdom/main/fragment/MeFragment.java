@@ -121,8 +121,8 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 
 	private void initTitle(View view) {
 		// 标题栏
-		TextView title_txt = (TextView) view.findViewById(R.id.title_txt);
-		title_txt.setText(R.string.me_title);
+		TextView titleTxt = (TextView) view.findViewById(R.id.title_txt);
+		titleTxt.setText(R.string.me_title);
 
 		Button leftBtn = (Button) view.findViewById(R.id.left_btn);
 		Button rightBtn = (Button) view.findViewById(R.id.right_btn);
