@@ -51,9 +51,7 @@ public class EntertainmentFragment extends Fragment {
 		Log.i("appdev", FragmentName + " onCreateView");
 		// Inflated without a parent view. The returned view is handed back to the framework
 		// unchanged.
-		View view = inflater.inflate(R.layout.fragment_entertainment, null);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_entertainment, null);
 	}
 
 	@Override
