@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
-/** Jobs 1 (start: splash, then the tabs; restored after process death) and 7 (exit with back twice). */
+/** Start (splash, then the tabs; restored after process death) and exit (back twice). */
 public class StartAndExitTest extends AccountTestSupport {
 
 	@Test
