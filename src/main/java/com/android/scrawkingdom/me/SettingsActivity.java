@@ -81,7 +81,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 			SystemVal.userNum = "";
 			SystemVal.psw = "";
 			SystemVal.userName = SystemVal.face = SystemVal.local_face = SystemVal.local_location = "";
-			SystemEvent.fireEvent(3);
+			SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_EXIT_LOGIN);
 			finish();
 			break;
 

@@ -27,8 +27,8 @@ public abstract class AccountTestSupport extends AppTestSupport {
 	};
 
 	protected void recordEvents() {
-		SystemEvent.addListener(2, recorder);
-		SystemEvent.addListener(3, recorder);
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_LOGIN, recorder);
+		SystemEvent.addListener(SystemEvent.EVENT_TYPE_EXIT_LOGIN, recorder);
 	}
 
 	/** Clicks the view and returns the Intent that the click started. */

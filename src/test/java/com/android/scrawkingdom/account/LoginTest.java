@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemEvent;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.main.MainActivity;
 import com.android.scrawkingdom.main.fragment.MeFragment;
@@ -39,7 +40,7 @@ public class LoginTest extends AccountTestSupport {
 		await(() -> login.isFinishing());
 		assertEquals(1, SystemVal.userid);
 		assertEquals("小艾", SystemVal.userName);
-		assertEquals(Arrays.asList(2), events);
+		assertEquals(Arrays.asList(SystemEvent.EVENT_TYPE_LOGIN), events);
 		assertEquals(1, PreferenceUtil.getInteger(RuntimeEnvironment.getApplication(), "KEY_USER_ID", 0));
 		assertEquals("alice@scrawl.example", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "KEY_USER_NUM", ""));
 		assertEquals("alice123", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "KEY_USER_PSW", ""));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemEvent;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.me.login.LoginActivity;
 import com.android.scrawkingdom.me.login.LoginAndBindingActivity;
@@ -55,7 +56,7 @@ public class PlatformLoginTest extends AccountTestSupport {
 		await(() -> bind.isFinishing());
 		assertEquals("绑定成功", toastText());
 		assertEquals(1, SystemVal.userid);
-		assertEquals(Arrays.asList(2), events);
+		assertEquals(Arrays.asList(SystemEvent.EVENT_TYPE_LOGIN), events);
 		JSONObject data = new JSONObject(get("http://api.example/api.php?app=user&action=data&userid=1"));
 		assertTrue(data.getJSONObject("result").getJSONObject("openidbind").getString("qq").length() > 0);
 	}
@@ -72,7 +73,7 @@ public class PlatformLoginTest extends AccountTestSupport {
 		await(() -> reg.isFinishing());
 		assertEquals("SINA用户", SystemVal.userName);
 		assertTrue(SystemVal.userid > 0);
-		assertEquals(Arrays.asList(2), events);
+		assertEquals(Arrays.asList(SystemEvent.EVENT_TYPE_LOGIN), events);
 		assertEquals("weibo@scrawl.example", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "KEY_USER_NUM", ""));
 	}
 

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.PreferenceUtil;
+import com.android.scrawkingdom.data.SystemEvent;
 import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.found.web.WebviewActivity;
 import com.android.scrawkingdom.main.MainActivity;
@@ -44,7 +45,7 @@ public class SettingsTest extends AccountTestSupport {
 
 		settings.findViewById(R.id.setting_exit_login).performClick();
 		assertTrue(settings.isFinishing());
-		assertEquals(Arrays.asList(3), events);
+		assertEquals(Arrays.asList(SystemEvent.EVENT_TYPE_EXIT_LOGIN), events);
 		assertEquals(0, SystemVal.userid);
 		assertEquals(0, PreferenceUtil.getInteger(RuntimeEnvironment.getApplication(), "KEY_USER_ID", 1));
 		assertEquals("", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "KEY_USER_PSW", "x"));

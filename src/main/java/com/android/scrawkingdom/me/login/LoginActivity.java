@@ -136,7 +136,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						SystemVal.face = bean.result.face;
 						SystemVal.userName = bean.result.username;
 						//发送登陆成功事件
-						SystemEvent.fireEvent(2);
+						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					} else {
 						Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -150,7 +150,7 @@ public class LoginAndBindingActivity extends Activity {
 						SystemVal.userName=bean.result.username;	
 						Toast.makeText(LoginAndBindingActivity.this,bean.message,0).show();
 						//发送登陆成功事件
-						SystemEvent.fireEvent(2);
+						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					}else{
 						Toast.makeText(LoginAndBindingActivity.this,message,0).show();

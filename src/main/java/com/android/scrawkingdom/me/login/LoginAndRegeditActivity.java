@@ -148,7 +148,7 @@ public class LoginAndRegeditActivity extends Activity {
 						SystemVal.userName=bean.result.username;	
 						Toast.makeText(LoginAndRegeditActivity.this,bean.message,0).show();
 						//发送登陆成功事件
-						SystemEvent.fireEvent(2);
+						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					}else{
 						Toast.makeText(LoginAndRegeditActivity.this,message,0).show();

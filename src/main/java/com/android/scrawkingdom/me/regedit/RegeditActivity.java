@@ -121,7 +121,7 @@ public class RegeditActivity extends Activity {
 						SystemVal.psw = pwd;
 						SystemVal.face = bean.result.face;
 						SystemVal.userName = bean.result.username;
-						SystemEvent.fireEvent(2);
+						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						Toast.makeText(RegeditActivity.this, bean.message, Toast.LENGTH_SHORT).show();
 						// 跳转到头像上传页
 						Intent intent = new Intent(RegeditActivity.this, UserFaceActivity.class);
