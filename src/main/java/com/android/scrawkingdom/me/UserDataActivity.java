@@ -130,7 +130,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					if (SystemVal.userid == 0) {
-						Toast.makeText(UserDataActivity.this, "请登陆后再进行操作", 0)
+						Toast.makeText(UserDataActivity.this, "请登陆后再进行操作", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (!hasAttention) {// 判断本页是否已添加过关注
@@ -167,7 +167,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					if (SystemVal.userid == 0) {
-						Toast.makeText(UserDataActivity.this, "请登陆后再进行操作", 0)
+						Toast.makeText(UserDataActivity.this, "请登陆后再进行操作", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						showDialog("发送私信", "");// 点击出现弹出框输入私信内容
@@ -304,7 +304,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				String updateName = updateEdit.getText().toString();
 				if (TextUtils.isEmpty(updateName)) {
-					Toast.makeText(UserDataActivity.this, "请输入私信内容", 0).show();
+					Toast.makeText(UserDataActivity.this, "请输入私信内容", Toast.LENGTH_SHORT).show();
 				} else {
 					sendLetter(UserDataActivity.this, updateName, userid);
 				}
@@ -387,7 +387,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 							JSONObject jsonObject = new JSONObject(result);
 							String message = jsonObject.optString("message");
 							WaitingView.cancelProgress();
-							Toast.makeText(mContext, message, 0).show();
+							Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							WaitingView.cancelProgress();
 							Log.i("appdev", "e = " + e);
@@ -449,7 +449,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 							}
 							String message = jsonObject.optString("message");
 							WaitingView.cancelProgress();
-							Toast.makeText(mContext, message, 0).show();
+							Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							WaitingView.cancelProgress();
 							Log.i("appdev", "e = " + e);
@@ -510,7 +510,7 @@ public class UserDataActivity extends Activity implements OnClickListener {
 							}
 							String message = jsonObject.optString("message");
 							WaitingView.cancelProgress();
-							Toast.makeText(mContext, message, 0).show();
+							Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							WaitingView.cancelProgress();
 							Log.i("appdev", "e = " + e);

@@ -134,7 +134,7 @@ public class MyDataActivity extends Activity implements OnClickListener {
 							if (status == 1) {
 								onUpdated(changes);
 							}
-							Toast.makeText(MyDataActivity.this, jsonObject.optString("message"), 0).show();
+							Toast.makeText(MyDataActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -240,7 +240,7 @@ public class MyDataActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				String value = updateEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(value)) {
-					Toast.makeText(MyDataActivity.this, "请输入内容", 0).show();
+					Toast.makeText(MyDataActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				HashMap<String, String> changes = new HashMap<String, String>();
@@ -299,7 +299,7 @@ public class MyDataActivity extends Activity implements OnClickListener {
 				int p = provinceList.getCheckedItemPosition();
 				int c = cityList.getCheckedItemPosition();
 				if (p == ListView.INVALID_POSITION || c == ListView.INVALID_POSITION) {
-					Toast.makeText(MyDataActivity.this, "请选择城市", 0).show();
+					Toast.makeText(MyDataActivity.this, "请选择城市", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String[] province = provinces.get(p);

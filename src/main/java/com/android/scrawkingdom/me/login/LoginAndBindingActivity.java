@@ -82,9 +82,9 @@ public class LoginAndBindingActivity extends Activity {
 				email=email.replace(" ","");
 				psw=psw.trim();
 				if(TextUtils.isEmpty(email)){
-					Toast.makeText(LoginAndBindingActivity.this,"请输入您的账号",0).show();
+					Toast.makeText(LoginAndBindingActivity.this,"请输入您的账号",Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(psw)){
-					Toast.makeText(LoginAndBindingActivity.this,"请输入您的密码",0).show();
+					Toast.makeText(LoginAndBindingActivity.this,"请输入您的密码",Toast.LENGTH_SHORT).show();
 				}else{
 					//做登陆、绑定
 					loginAndBinding(email,psw);
@@ -148,12 +148,12 @@ public class LoginAndBindingActivity extends Activity {
 						SystemVal.psw=psw;		
 						SystemVal.face=bean.result.face;
 						SystemVal.userName=bean.result.username;	
-						Toast.makeText(LoginAndBindingActivity.this,bean.message,0).show();
+						Toast.makeText(LoginAndBindingActivity.this,bean.message,Toast.LENGTH_SHORT).show();
 						//发送登陆成功事件
 						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					}else{
-						Toast.makeText(LoginAndBindingActivity.this,message,0).show();
+						Toast.makeText(LoginAndBindingActivity.this,message,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

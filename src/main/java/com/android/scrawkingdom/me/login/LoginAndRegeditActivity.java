@@ -78,7 +78,7 @@ public class LoginAndRegeditActivity extends Activity {
 				String email=emailEdt.getText().toString();
 				email=email.replace(" ","");
 				if(TextUtils.isEmpty(email)){
-					Toast.makeText(LoginAndRegeditActivity.this,"请输入您的Email",0).show();
+					Toast.makeText(LoginAndRegeditActivity.this,"请输入您的Email",Toast.LENGTH_SHORT).show();
 				}else{
 					//做登陆、注册
 					loginAndRegedit(email);
@@ -146,12 +146,12 @@ public class LoginAndRegeditActivity extends Activity {
 						SystemVal.psw=email;		
 						SystemVal.face=bean.result.face;
 						SystemVal.userName=bean.result.username;	
-						Toast.makeText(LoginAndRegeditActivity.this,bean.message,0).show();
+						Toast.makeText(LoginAndRegeditActivity.this,bean.message,Toast.LENGTH_SHORT).show();
 						//发送登陆成功事件
 						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					}else{
-						Toast.makeText(LoginAndRegeditActivity.this,message,0).show();
+						Toast.makeText(LoginAndRegeditActivity.this,message,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
