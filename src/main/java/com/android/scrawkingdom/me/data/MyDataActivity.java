@@ -52,7 +52,7 @@ public class MyDataActivity extends Activity implements OnClickListener {
 	/**
 	 * SelectSexPopupWindow answers with this code.
 	 */
-	private static final int SELECT_SEX = 10001;
+	static final int SELECT_SEX = 10001;
 
 	private ImageView userFace;
 	private TextView nameTxt;

@@ -84,7 +84,7 @@ public class SelectSexPopupWindow extends Activity implements
 			mIntent.putExtra("sex", 2);
 			break;
 		}
-		setResult(10001, mIntent);
+		setResult(MyDataActivity.SELECT_SEX, mIntent);
 		finish();
 	}
 }
