@@ -23,20 +23,20 @@ public class UserAttentionAdapter extends BaseAdapter{
 	/**
 	 * The caller's list is held by reference, so its changes show here after notifyDataSetChanged.
 	 */
-	private ArrayList<UserFollowResultBean> VisitsResultBeans;
+	private ArrayList<UserFollowResultBean> resultBeans;
 	private Context mContext;
-	public UserAttentionAdapter(ArrayList<UserFollowResultBean> VisitsResultBeans,Context mContext) {
-		this.VisitsResultBeans=VisitsResultBeans;
+	public UserAttentionAdapter(ArrayList<UserFollowResultBean> resultBeans,Context mContext) {
+		this.resultBeans=resultBeans;
 		this.mContext=mContext;
 	}
 	@Override
 	public int getCount() {
-		return VisitsResultBeans.size();
+		return resultBeans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return VisitsResultBeans.get(position);
+		return resultBeans.get(position);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class UserAttentionAdapter extends BaseAdapter{
 	class ViewHolder {
 		RelativeLayout layout;
 		ImageView userImage;
-		TextView userNam;
+		TextView userName;
 		TextView userSignature;
 		TextView userPopularityCount;
 		TextView userTime;
@@ -82,7 +82,7 @@ public class UserAttentionAdapter extends BaseAdapter{
 	protected void onDataItemClick(int position) {
 		
 		// position indexes the same list this adapter displays.
-		UserFollowResultBean bean = VisitsResultBeans.get(position);
+		UserFollowResultBean bean = resultBeans.get(position);
 		int userid = bean.userid;
 		Intent intent = new Intent(mContext, UserDataActivity.class);
 		intent.putExtra("userid", userid);
@@ -101,7 +101,7 @@ public class UserAttentionAdapter extends BaseAdapter{
 
 		//>>加载用户头像
 		PandaspaceImageLoader.loadImage(holder.userImage, dataBean.face, R.drawable.image_gary);
-		holder.userNam.setText(dataBean.username);
+		holder.userName.setText(dataBean.username);
 		holder.userSignature.setText(dataBean.signed);
 		// The count gets a fixed suffix, so 12 shows as "12人气".
 		holder.userPopularityCount.setText(dataBean.countrenqi+"人气");
@@ -128,7 +128,7 @@ public class UserAttentionAdapter extends BaseAdapter{
 		ViewHolder holder = new ViewHolder();
 		holder.layout=(RelativeLayout) convertView.findViewById(R.id.found_layout);
 		holder.userImage = (ImageView) convertView.findViewById(R.id.found_useriamge);
-		holder.userNam = (TextView) convertView.findViewById(R.id.found_username);
+		holder.userName = (TextView) convertView.findViewById(R.id.found_username);
 		holder.userSignature = (TextView) convertView.findViewById(R.id.found_signature);
 		holder.userPopularityCount = (TextView) convertView.findViewById(R.id.found_popularitycount);
 		holder.userTime = (TextView) convertView.findViewById(R.id.found_time);
