@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class LoginAndBindingActivity extends Activity {
 	
-	private CircularImage thridUserFace;
-	private TextView thridUserName;
+	private CircularImage thirdUserFace;
+	private TextView thirdUserName;
 	private EditText emailEdt;
 	private EditText pswEdt;
 	private Button loginBtn;
@@ -63,20 +63,20 @@ public class LoginAndBindingActivity extends Activity {
 		emailEdt=(EditText) findViewById(R.id.num_edit);
 		pswEdt=(EditText) findViewById(R.id.psw_edit);
 		loginBtn=(Button) findViewById(R.id.login);
-		thridUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
-		thridUserName=(TextView) findViewById(R.id.thirdparty_username);
+		thirdUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
+		thirdUserName=(TextView) findViewById(R.id.thirdparty_username);
 	}
 	
 	/**赋值*/
 	private void setView() {
 		//设置第三方用户信息
-		PandaspaceImageLoader.loadImage(thridUserFace, bean.userFace, R.drawable.user_face);
-		thridUserName.setText(bean.userName);
+		PandaspaceImageLoader.loadImage(thirdUserFace, bean.userFace, R.drawable.user_face);
+		thirdUserName.setText(bean.userName);
 		//登陆并绑定事件
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String email=emailEdt.getText().toString();
 				String psw=pswEdt.getText().toString();
 				email=email.replace(" ","");

@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class LoginAndRegeditActivity extends Activity {
 	
-	private CircularImage thridUserFace;
-	private TextView thridUserName;
+	private CircularImage thirdUserFace;
+	private TextView thirdUserName;
 	private EditText emailEdt;
 	private Button loginBtn;
 	private ThridPartyBean bean;//第三方用户信息
@@ -61,20 +61,20 @@ public class LoginAndRegeditActivity extends Activity {
 	private void initView() {
 		emailEdt=(EditText) findViewById(R.id.num_edit);
 		loginBtn=(Button) findViewById(R.id.login);
-		thridUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
-		thridUserName=(TextView) findViewById(R.id.thirdparty_username);
+		thirdUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
+		thirdUserName=(TextView) findViewById(R.id.thirdparty_username);
 	}
 	
 	/**赋值*/
 	private void setView() {
 		//设置第三方用户信息
-		PandaspaceImageLoader.loadImage(thridUserFace, bean.userFace, R.drawable.user_face);
-		thridUserName.setText(bean.userName);
+		PandaspaceImageLoader.loadImage(thirdUserFace, bean.userFace, R.drawable.user_face);
+		thirdUserName.setText(bean.userName);
 		//登陆并注册事件
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String email=emailEdt.getText().toString();
 				email=email.replace(" ","");
 				if(TextUtils.isEmpty(email)){
