@@ -302,11 +302,11 @@ public class UserDataActivity extends Activity implements OnClickListener {
 		makesureButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String updateName = updateEdit.getText().toString();
-				if (TextUtils.isEmpty(updateName)) {
+				String content = updateEdit.getText().toString();
+				if (TextUtils.isEmpty(content)) {
 					Toast.makeText(UserDataActivity.this, "请输入私信内容", Toast.LENGTH_SHORT).show();
 				} else {
-					sendLetter(UserDataActivity.this, updateName, userid);
+					sendLetter(UserDataActivity.this, content, userid);
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
