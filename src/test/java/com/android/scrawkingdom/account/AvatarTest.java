@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
 
-/** Job 4: a picture from the gallery or the camera is uploaded and shows on the Me tab. */
+/** A picture from the gallery or the camera is uploaded and shows on the Me tab. */
 public class AvatarTest extends AccountTestSupport {
 
 	private UserFaceActivity openFace(MainActivity a) {

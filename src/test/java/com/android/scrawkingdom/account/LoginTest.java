@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 2: log in with email and password from the login bar. */
+/** Log in with email and password from the login bar. */
 public class LoginTest extends AccountTestSupport {
 
 	@Test

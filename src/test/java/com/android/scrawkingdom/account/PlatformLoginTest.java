@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 5: platform sign-in, then bind an existing account or register a new one. */
+/** Platform sign-in, then bind an existing account or register a new one. */
 public class PlatformLoginTest extends AccountTestSupport {
 
 	/** Signs in with the platform button and chooses in the dialog; returns the started screen's intent. */

@@ -22,7 +22,7 @@ import com.android.scrawkingdom.me.regedit.RegeditActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: register from the login bar, then the avatar screen. */
+/** Register from the login bar, then the avatar screen. */
 public class RegisterTest extends AccountTestSupport {
 
 	private RegeditActivity openRegister() {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 6: Settings (version, about, log out) and the About screen. */
+/** Settings (version, about, log out) and the About screen. */
 public class SettingsTest extends AccountTestSupport {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (the Me tab) and 5 (My data). */
+/** The Me tab and My data. */
 public class MeTabTest extends MeTestSupport {
 
 	@Test

@@ -21,7 +21,7 @@ import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 
 import org.junit.Test;
 
-/** Jobs 2 (my works and my likes) and 3 (my follows and my followers), opened from the Me tab. */
+/** My works and my likes, my follows and my followers, opened from the Me tab. */
 public class ProfileListsTest extends MeTestSupport {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a user's profile, as a list row opens it (extra userid), seen by alice. */
+/** A user's profile, as a list row opens it (extra userid), seen by alice. */
 public class UserDataTest extends MeTestSupport {
 
 	private ActivityController<UserDataActivity> open(int userid) {
