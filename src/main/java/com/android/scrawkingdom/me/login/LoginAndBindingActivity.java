@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class LoginAndBindingActivity extends Activity {
 	
-	private CircularImage thridUserFace;
-	private TextView thridUserName;
+	private CircularImage thirdUserFace;
+	private TextView thirdUserName;
 	private EditText emailEdt;
 	private EditText pswEdt;
 	private Button loginBtn;
@@ -63,28 +63,28 @@ public class LoginAndBindingActivity extends Activity {
 		emailEdt=(EditText) findViewById(R.id.num_edit);
 		pswEdt=(EditText) findViewById(R.id.psw_edit);
 		loginBtn=(Button) findViewById(R.id.login);
-		thridUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
-		thridUserName=(TextView) findViewById(R.id.thirdparty_username);
+		thirdUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
+		thirdUserName=(TextView) findViewById(R.id.thirdparty_username);
 	}
 	
 	/**赋值*/
 	private void setView() {
 		//设置第三方用户信息
-		PandaspaceImageLoader.loadImage(thridUserFace, bean.userFace, R.drawable.user_face);
-		thridUserName.setText(bean.userName);
+		PandaspaceImageLoader.loadImage(thirdUserFace, bean.userFace, R.drawable.user_face);
+		thirdUserName.setText(bean.userName);
 		//登陆并绑定事件
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String email=emailEdt.getText().toString();
 				String psw=pswEdt.getText().toString();
 				email=email.replace(" ","");
 				psw=psw.trim();
 				if(TextUtils.isEmpty(email)){
-					Toast.makeText(LoginAndBindingActivity.this,"请输入您的账号",0).show();
+					Toast.makeText(LoginAndBindingActivity.this,"请输入您的账号",Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(psw)){
-					Toast.makeText(LoginAndBindingActivity.this,"请输入您的密码",0).show();
+					Toast.makeText(LoginAndBindingActivity.this,"请输入您的密码",Toast.LENGTH_SHORT).show();
 				}else{
 					//做登陆、绑定
 					loginAndBinding(email,psw);
@@ -148,12 +148,12 @@ public class LoginAndBindingActivity extends Activity {
 						SystemVal.psw=psw;		
 						SystemVal.face=bean.result.face;
 						SystemVal.userName=bean.result.username;	
-						Toast.makeText(LoginAndBindingActivity.this,bean.message,0).show();
+						Toast.makeText(LoginAndBindingActivity.this,bean.message,Toast.LENGTH_SHORT).show();
 						//发送登陆成功事件
-						SystemEvent.fireEvent(2);
+						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					}else{
-						Toast.makeText(LoginAndBindingActivity.this,message,0).show();
+						Toast.makeText(LoginAndBindingActivity.this,message,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class LoginAndRegeditActivity extends Activity {
 	
-	private CircularImage thridUserFace;
-	private TextView thridUserName;
+	private CircularImage thirdUserFace;
+	private TextView thirdUserName;
 	private EditText emailEdt;
 	private Button loginBtn;
 	private ThridPartyBean bean;//第三方用户信息
@@ -61,24 +61,24 @@ public class LoginAndRegeditActivity extends Activity {
 	private void initView() {
 		emailEdt=(EditText) findViewById(R.id.num_edit);
 		loginBtn=(Button) findViewById(R.id.login);
-		thridUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
-		thridUserName=(TextView) findViewById(R.id.thirdparty_username);
+		thirdUserFace=(CircularImage) findViewById(R.id.thirdparty_useriamge);
+		thirdUserName=(TextView) findViewById(R.id.thirdparty_username);
 	}
 	
 	/**赋值*/
 	private void setView() {
 		//设置第三方用户信息
-		PandaspaceImageLoader.loadImage(thridUserFace, bean.userFace, R.drawable.user_face);
-		thridUserName.setText(bean.userName);
+		PandaspaceImageLoader.loadImage(thirdUserFace, bean.userFace, R.drawable.user_face);
+		thirdUserName.setText(bean.userName);
 		//登陆并注册事件
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String email=emailEdt.getText().toString();
 				email=email.replace(" ","");
 				if(TextUtils.isEmpty(email)){
-					Toast.makeText(LoginAndRegeditActivity.this,"请输入您的Email",0).show();
+					Toast.makeText(LoginAndRegeditActivity.this,"请输入您的Email",Toast.LENGTH_SHORT).show();
 				}else{
 					//做登陆、注册
 					loginAndRegedit(email);
@@ -146,12 +146,12 @@ public class LoginAndRegeditActivity extends Activity {
 						SystemVal.psw=email;		
 						SystemVal.face=bean.result.face;
 						SystemVal.userName=bean.result.username;	
-						Toast.makeText(LoginAndRegeditActivity.this,bean.message,0).show();
+						Toast.makeText(LoginAndRegeditActivity.this,bean.message,Toast.LENGTH_SHORT).show();
 						//发送登陆成功事件
-						SystemEvent.fireEvent(2);
+						SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN);
 						finish();
 					}else{
-						Toast.makeText(LoginAndRegeditActivity.this,message,0).show();
+						Toast.makeText(LoginAndRegeditActivity.this,message,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
