@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: private letters: the conversations, one conversation with its earlier pages, sending. */
+/** Private letters: the conversations, one conversation with its earlier pages, sending. */
 public class LetterTest extends AppTestSupport {
 
 	/** The conversations list, opened as the message centre opens it. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** Job 19: the message centre's counts, the Message tab's badge, and counts cleared on open. */
+/** The message centre's counts, the Message tab's badge, and counts cleared on open. */
 public class MessageCentreTest extends AppTestSupport {
 
 	/** The server's counts, read the way the app reads them. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21-23: the reminder lists and the system notices, opened as the message centre opens them. */
+/** The reminder lists and the system notices, opened as the message centre opens them. */
 public class ReminderTest extends AppTestSupport {
 
 	/** Opens the screen, reads every page (the footer loads the next one) and checks the first row. */
