@@ -170,7 +170,7 @@ public class LoveActivity extends Activity implements LoadingListener {
 	public void onRefresh() {
 		if (mPullRefreshListView != null) {
 			isLoading = false;
-			loadingHelper.HideLoading(8);
+			loadingHelper.HideLoading(View.GONE);
 			if (mPullRefreshListView.getRefreshState())
 				mPullRefreshListView.finishRefreshing();
 			mPullRefreshListView.setOnLoadState(false, false);

@@ -3,6 +3,7 @@ package com.android.scrawkingdom.message.notice;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -154,7 +155,7 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 	public void onRefresh() {
 		if (mPullRefreshListView != null) {
 			isLoading = false;
-			loadingHelper.HideLoading(8);
+			loadingHelper.HideLoading(View.GONE);
 			if (mPullRefreshListView.getRefreshState())
 				mPullRefreshListView.finishRefreshing();
 			mPullRefreshListView.setOnLoadState(false, false);

@@ -79,7 +79,7 @@ public class LetterAdapter extends BaseAdapter {
 					holder.messageCount.setVisibility(View.GONE);
 	            	SystemVal.allCount -= bean.newmessage;
 	            	bean.newmessage = 0;
-					SystemEvent.fireEvent(4);
+					SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LETTER_COUNT);
 				}
 				
 				Intent intent = new Intent(mContext,LetterDetailActivity.class);
