@@ -17,8 +17,8 @@ public class CommendAdapter extends BaseAdapter{
 	private ArrayList<CommendResultBean> resultBeans;
 	private Context mContext;
 	
-	public CommendAdapter(ArrayList<CommendResultBean> VisitsResultBeans, Context mContext){
-		this.resultBeans = VisitsResultBeans;
+	public CommendAdapter(ArrayList<CommendResultBean> resultBeans, Context mContext){
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 	

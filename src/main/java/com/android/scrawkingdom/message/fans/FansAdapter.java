@@ -17,9 +17,9 @@ public class FansAdapter extends BaseAdapter {
 	private ArrayList<FansResultBean> resultBeans;
 	private Context mContext;
 
-	public FansAdapter(ArrayList<FansResultBean> VisitsResultBeans,
+	public FansAdapter(ArrayList<FansResultBean> resultBeans,
 			Context mContext) {
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 

@@ -16,9 +16,9 @@ public class LoveAdapter extends BaseAdapter {
 	private ArrayList<LoveResultBean> resultBeans;
 	private Context mContext;
 
-	public LoveAdapter(ArrayList<LoveResultBean> VisitsResultBeans,
+	public LoveAdapter(ArrayList<LoveResultBean> resultBeans,
 			Context mContext) {
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 

@@ -16,9 +16,9 @@ public class SystemNoticeAdapter extends BaseAdapter {
 	private ArrayList<NoticeResultBean> resultBeans;
 	private Context mContext;
 
-	public SystemNoticeAdapter(ArrayList<NoticeResultBean> VisitsResultBeans,
+	public SystemNoticeAdapter(ArrayList<NoticeResultBean> resultBeans,
 			Context mContext) {
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 

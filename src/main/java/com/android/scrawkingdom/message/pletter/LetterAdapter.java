@@ -21,10 +21,10 @@ public class LetterAdapter extends BaseAdapter {
 
 	private ArrayList<LetterResultBean> resultBeans;
 	private Context mContext;
-	public LetterAdapter(ArrayList<LetterResultBean> VisitsResultBeans,
+	public LetterAdapter(ArrayList<LetterResultBean> resultBeans,
 			Context mContext) {
 		super();
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 

@@ -25,9 +25,9 @@ public class RemindAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list itself, so rows added there appear after notifyDataSetChanged.
 	 */
-	public RemindAdapter(ArrayList<RemindResultBean> VisitsResultBeans,
+	public RemindAdapter(ArrayList<RemindResultBean> resultBeans,
 			Context mContext) {
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 

@@ -21,10 +21,10 @@ public class LetterDetailAdapter extends BaseAdapter {
 	private ArrayList<LetterDetailResultBean> resultBeans;
 	private Context mContext;
 
-	public LetterDetailAdapter(ArrayList<LetterDetailResultBean> VisitsResultBeans,
+	public LetterDetailAdapter(ArrayList<LetterDetailResultBean> resultBeans,
 			Context mContext) {
 		super();
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 
