@@ -62,7 +62,7 @@ public class CommendAdapter extends BaseAdapter{
 	 */
 	protected void setViewContent(ViewHolder holder, CommendResultBean bean, int position) {
 			PandaspaceImageLoader.loadImage(holder.messageImage,bean.face,R.drawable.image_gary);
-			holder.messageNam.setText(bean.username);
+			holder.messageName.setText(bean.username);
 			holder.messageSignature.setText(bean.content);
 			holder.messageTime.setText(bean.addtime);
 	}
@@ -83,7 +83,7 @@ public class CommendAdapter extends BaseAdapter{
 	protected ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
 		holder.messageImage = (ImageView) convertView.findViewById(R.id.message_useriamge);
-		holder.messageNam = (TextView) convertView.findViewById(R.id.message_username);
+		holder.messageName = (TextView) convertView.findViewById(R.id.message_username);
 		holder.messageSignature = (TextView) convertView.findViewById(R.id.message_signature);
 		holder.messageTime = (TextView) convertView.findViewById(R.id.message_time);
 		return holder;
@@ -91,7 +91,7 @@ public class CommendAdapter extends BaseAdapter{
 	
 	class ViewHolder {
 		ImageView messageImage;
-		TextView messageNam;
+		TextView messageName;
 		TextView messageTime;
 		TextView messageSignature;
 	}

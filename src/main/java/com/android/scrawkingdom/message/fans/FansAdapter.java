@@ -59,7 +59,7 @@ public class FansAdapter extends BaseAdapter {
 			int position) {
 		PandaspaceImageLoader.loadImage(holder.messageImage, bean.face,
 				R.drawable.image_gary);
-		holder.messageNam.setText(bean.username);
+		holder.messageName.setText(bean.username);
 		holder.messageSignature.setText(bean.content);
 		holder.messageTime.setText(bean.addtime);
 
@@ -84,7 +84,7 @@ public class FansAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.messageImage = (ImageView) convertView
 				.findViewById(R.id.message_useriamge);
-		holder.messageNam = (TextView) convertView
+		holder.messageName = (TextView) convertView
 				.findViewById(R.id.message_username);
 		holder.messageSignature = (TextView) convertView
 				.findViewById(R.id.message_signature);
@@ -95,7 +95,7 @@ public class FansAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView messageImage;
-		TextView messageNam;
+		TextView messageName;
 		TextView messageSignature;
 		TextView messageTime;
 	}

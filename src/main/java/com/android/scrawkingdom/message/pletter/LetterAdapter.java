@@ -61,7 +61,7 @@ public class LetterAdapter extends BaseAdapter {
 	protected void setViewContent(ViewHolder holder, LetterResultBean bean,int position) {
 		PandaspaceImageLoader.loadImage(holder.messageImage, bean.face,
 				R.drawable.image_default);
-		holder.messageNam.setText(bean.username);
+		holder.messageName.setText(bean.username);
         holder.messageSignature.setText(bean.content);
         holder.messageTime.setText(bean.uptime);
         if(bean.newmessage>0){
@@ -103,7 +103,7 @@ public class LetterAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.messageItem = (RelativeLayout)convertView.findViewById(R.id.message_item);
 		holder.messageImage = (ImageView)convertView.findViewById(R.id.message_useriamge);
-		holder.messageNam = (TextView)convertView.findViewById(R.id.message_username);
+		holder.messageName = (TextView)convertView.findViewById(R.id.message_username);
 		holder.messageSignature = (TextView)convertView.findViewById(R.id.message_signature);
 		holder.messageTime = (TextView)convertView.findViewById(R.id.message_time);
 		holder.messageCount = (TextView)convertView.findViewById(R.id.message_Count);
@@ -113,7 +113,7 @@ public class LetterAdapter extends BaseAdapter {
 	class ViewHolder {
 		RelativeLayout  messageItem;
 		ImageView messageImage;
-		TextView messageNam;
+		TextView messageName;
 		TextView messageSignature;
 		TextView messageTime;
 		TextView messageCount;

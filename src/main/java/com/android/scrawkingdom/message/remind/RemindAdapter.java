@@ -82,7 +82,7 @@ public class RemindAdapter extends BaseAdapter {
 	 */
 	class ViewHolder {
 		ImageView messageImage;
-		TextView messageNam;
+		TextView messageName;
 		TextView messageSignature;
 		TextView messageTime;
 	}
@@ -100,7 +100,7 @@ public class RemindAdapter extends BaseAdapter {
 		// image_default is shown until the avatar from face is loaded.
 		PandaspaceImageLoader.loadImage(holder.messageImage, bean.face,
 				R.drawable.image_default);
-		holder.messageNam.setText(bean.username);
+		holder.messageName.setText(bean.username);
 		holder.messageSignature.setText(bean.content);
 		holder.messageTime.setText(bean.addtime);
 	}
@@ -124,7 +124,7 @@ public class RemindAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.messageImage = (ImageView) convertView
 				.findViewById(R.id.message_useriamge);
-		holder.messageNam = (TextView) convertView
+		holder.messageName = (TextView) convertView
 				.findViewById(R.id.message_username);
 		holder.messageSignature = (TextView) convertView
 				.findViewById(R.id.message_signature);
