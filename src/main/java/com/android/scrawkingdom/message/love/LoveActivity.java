@@ -95,8 +95,8 @@ public class LoveActivity extends Activity implements LoadingListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				LoveResultBean bean = beans.get(position);
 				String albumid = bean.viewid;
 				Intent intent = new Intent(LoveActivity.this,

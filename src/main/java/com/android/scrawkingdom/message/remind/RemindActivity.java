@@ -117,8 +117,8 @@ public class RemindActivity extends Activity implements LoadingListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position is used directly as an index into the same list the adapter
 				// shows. The item's viewid is passed on as the album id.
 				RemindResultBean bean = beans.get(position);

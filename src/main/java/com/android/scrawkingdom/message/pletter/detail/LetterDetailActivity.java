@@ -100,7 +100,7 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				String conntent = sendEdit.getText().toString();
 				if(!TextUtils.isEmpty(conntent)){
 					sendLetter(SystemVal.userid,toUserid,conntent);
