@@ -101,9 +101,9 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 			
 			@Override
 			public void onClick(View view) {
-				String conntent = sendEdit.getText().toString();
-				if(!TextUtils.isEmpty(conntent)){
-					sendLetter(SystemVal.userid,toUserid,conntent);
+				String content = sendEdit.getText().toString();
+				if(!TextUtils.isEmpty(content)){
+					sendLetter(SystemVal.userid,toUserid,content);
 				}else{
 					Toast.makeText(LetterDetailActivity.this, "请输入私信内容", Toast.LENGTH_SHORT).show();
 				}
