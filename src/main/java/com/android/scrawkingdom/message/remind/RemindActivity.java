@@ -40,11 +40,11 @@ public class RemindActivity extends Activity implements LoadingListener {
 	private RemindAdapter adapter;
 	// 提醒列表界限
 	public int DataSizePerPage;
+	private PullDownRefreshView mPullRefreshListView;
 	/**
 	 * Set while a request is in flight, so pull-to-refresh and load-more do not start a second
 	 * request on top of it.
 	 */
-	private PullDownRefreshView mPullRefreshListView;
 	private boolean isLoading = false;
 	/**
 	 * Set once a page after the first has been asked for, so the "no more data" toast appears only
