@@ -97,10 +97,9 @@ public class FansActivity extends Activity implements LoadingListener {
 					int position, long id) {
 
 				FansResultBean bean = beans.get(position);
-				int userid = bean.userid;
 				Intent intent = new Intent(FansActivity.this,
 						UserDataActivity.class);
-				intent.putExtra("userid", userid);
+				intent.putExtra("userid", bean.userid);
 				startActivity(intent);
 
 			}
