@@ -16,9 +16,9 @@ public class SystemNoticeAdapter extends BaseAdapter {
 	private ArrayList<NoticeResultBean> resultBeans;
 	private Context mContext;
 
-	public SystemNoticeAdapter(ArrayList<NoticeResultBean> VisitsResultBeans,
+	public SystemNoticeAdapter(ArrayList<NoticeResultBean> resultBeans,
 			Context mContext) {
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 
@@ -28,17 +28,17 @@ public class SystemNoticeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return resultBeans.get(arg0);
+	public Object getItem(int position) {
+		return resultBeans.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = createItem();
@@ -56,7 +56,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 			int position) {
 		PandaspaceImageLoader.loadImage(holder.messageImage, bean.face,
 				R.drawable.image_gary);
-		holder.messageNam.setText(bean.username);
+		holder.messageName.setText(bean.username);
 		holder.messageSignature.setText(bean.content);
 		holder.messageTime.setText(bean.addtime);
 	}
@@ -69,7 +69,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.messageImage = (ImageView) convertView
 				.findViewById(R.id.message_useriamge);
-		holder.messageNam = (TextView) convertView
+		holder.messageName = (TextView) convertView
 				.findViewById(R.id.message_username);
 		holder.messageSignature = (TextView) convertView
 				.findViewById(R.id.message_signature);
@@ -80,7 +80,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView messageImage;
-		TextView messageNam;
+		TextView messageName;
 		TextView messageSignature;
 		TextView messageTime;
 	}

@@ -40,11 +40,11 @@ public class RemindActivity extends Activity implements LoadingListener {
 	private RemindAdapter adapter;
 	// 提醒列表界限
 	public int DataSizePerPage;
+	private PullDownRefreshView mPullRefreshListView;
 	/**
 	 * Set while a request is in flight, so pull-to-refresh and load-more do not start a second
 	 * request on top of it.
 	 */
-	private PullDownRefreshView mPullRefreshListView;
 	private boolean isLoading = false;
 	/**
 	 * Set once a page after the first has been asked for, so the "no more data" toast appears only
@@ -117,8 +117,8 @@ public class RemindActivity extends Activity implements LoadingListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position is used directly as an index into the same list the adapter
 				// shows. The item's viewid is passed on as the album id.
 				RemindResultBean bean = beans.get(position);

@@ -100,10 +100,10 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				String conntent = sendEdit.getText().toString();
-				if(!TextUtils.isEmpty(conntent)){
-					sendLetter(SystemVal.userid,toUserid,conntent);
+			public void onClick(View view) {
+				String content = sendEdit.getText().toString();
+				if(!TextUtils.isEmpty(content)){
+					sendLetter(SystemVal.userid,toUserid,content);
 				}else{
 					Toast.makeText(LetterDetailActivity.this, "请输入私信内容", Toast.LENGTH_SHORT).show();
 				}
