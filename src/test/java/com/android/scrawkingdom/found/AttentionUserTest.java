@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job: works of the users I follow. */
+/** Works of the users I follow. */
 public class AttentionUserTest extends FoundTestSupport {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job: the Found tab opens its four screens. */
+/** The Found tab opens its four screens. */
 public class FoundTabTest extends FoundTestSupport {
 
 	@Test

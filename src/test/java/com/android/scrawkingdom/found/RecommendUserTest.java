@@ -14,7 +14,7 @@ import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 
 import org.junit.Test;
 
-/** Job: recommended users with their works. */
+/** Recommended users with their works. */
 public class RecommendUserTest extends FoundTestSupport {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job: search users. */
+/** Search users. */
 public class SearchUserTest extends FoundTestSupport {
 
 	private SearchActivity search(String keyword) {

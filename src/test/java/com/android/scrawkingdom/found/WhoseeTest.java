@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job: who saw me, two tabs. */
+/** Who saw me, two tabs. */
 public class WhoseeTest extends FoundTestSupport {
 
 	@Test
