@@ -212,7 +212,7 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 			// page was reached by load-more.
 			if (beans == null || page == DataSizePerPage) {
 				if (isMore == true) {
-					Toast.makeText(this, R.string.loading_data_finished, 0)
+					Toast.makeText(this, R.string.loading_data_finished, Toast.LENGTH_SHORT)
 							.show();
 				}
 

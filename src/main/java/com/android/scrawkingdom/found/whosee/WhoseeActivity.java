@@ -170,7 +170,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 		View view = LayoutInflater.from(this).inflate(R.layout.found_whosee_list_view, null, false);
 		// Tag 2 (TAG_RIGHT) is wired to myVisitsUrl and all the myVisits* fields. Any other tag
 		// uses visitsUrl and the visits* fields.
-		if(which == 2){
+		if(which == TAG_RIGHT){
 			// The request goes out before the helper and adapter are created. The callback uses
 			// them, so this relies on the response arriving after this method returns on the UI
 			// thread.
@@ -256,7 +256,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	 * ends the loading as a response does; cancels change no state.
 	 */
 	public void doRequest(String url,int userid,final int mCurrentPage,final int which) {
-		if(which==2)
+		if(which==TAG_RIGHT)
 			myVisitsLoading = true;
 		else
 			visitsLoading = true;
@@ -283,7 +283,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 							Gson gson = new Gson();
 							FoundVisitsBean bean = gson.fromJson(result, FoundVisitsBean.class);
 							// Page count is totaluser / onepageshow, rounded up
-							if(which==2){
+							if(which==TAG_RIGHT){
 								myVisitsResultBeans.addAll(bean.result);
 								myVisitsAdapter.notifyDataSetChanged();
 								// Worked example: totaluser 25, onepageshow 10 gives 25/10 = 2,
@@ -312,7 +312,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(WhoseeActivity.this, msg, Toast.LENGTH_SHORT).show();
-						if(which==2){
+						if(which==TAG_RIGHT){
 							if(mCurrentPage > 1)
 								myVisitsPage = mCurrentPage - 1;
 							onMyVistersRefresh();
