@@ -67,8 +67,8 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.found_whosee);
-		// mContext is this activity itself; the cast has no effect.
-		mContext = (WhoseeActivity)WhoseeActivity.this;
+		// mContext is this activity itself.
+		mContext = WhoseeActivity.this;
 		initTitleBar();
 		initView();
 		// mCurTag is a TAG constant, not a view id, so unless it equals one of the ids it lands in
