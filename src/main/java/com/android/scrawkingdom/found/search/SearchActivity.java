@@ -281,8 +281,7 @@ public class SearchActivity extends Activity implements LoadingListener {
                 }
                 // Deferred to a later turn of the main thread's message queue instead of running
                 // inline.
-                final Handler handelr = new Handler();
-                handelr.post(new Runnable() {
+                new Handler().post(new Runnable() {
                     
                     @Override
                     public void run() {
