@@ -24,24 +24,24 @@ public class SearchAdapter extends BaseAdapter {
      * The activity's own list, stored without copying, so notifyDataSetChanged reflects its
      * changes.
      */
-    private ArrayList<SearchResultBean> mRecommends;
+    private ArrayList<SearchResultBean> resultBeans;
     
     private Context mContext;
     
-    public SearchAdapter(final ArrayList<SearchResultBean> recommends,
+    public SearchAdapter(final ArrayList<SearchResultBean> resultBeans,
             final Context mContext) {
-        this.mRecommends = recommends;
+        this.resultBeans = resultBeans;
         this.mContext = mContext;
     }
     
     @Override
     public int getCount() {
-        return mRecommends.size();
+        return resultBeans.size();
     }
     
     @Override
     public SearchResultBean getItem(final int position) {
-        return mRecommends.get(position);
+        return resultBeans.get(position);
     }
     
     @Override
@@ -77,7 +77,7 @@ public class SearchAdapter extends BaseAdapter {
      * @param position
      */
     protected void onDataItemClick(final View v, final int position) {
-        final SearchResultBean bean = mRecommends.get(position);
+        final SearchResultBean bean = resultBeans.get(position);
         final int userid = bean.userid;
         final Intent intent = new Intent(mContext, UserDataActivity.class);
         intent.putExtra("userid", userid);

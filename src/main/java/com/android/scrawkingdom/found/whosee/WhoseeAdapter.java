@@ -20,22 +20,22 @@ import java.util.ArrayList;
  * notifyDataSetChanged.
  */
 public class WhoseeAdapter extends BaseAdapter{
-	private ArrayList<VisitsResultBean> VisitsResultBeans;
+	private ArrayList<VisitsResultBean> visitsResultBeans;
 	private Context mContext;
 	
-	public WhoseeAdapter(ArrayList<VisitsResultBean> VisitsResultBeans,Context mContext) {
-		this.VisitsResultBeans = VisitsResultBeans;
+	public WhoseeAdapter(ArrayList<VisitsResultBean> visitsResultBeans,Context mContext) {
+		this.visitsResultBeans = visitsResultBeans;
 		this.mContext = mContext;
 	}
 
 	@Override
 	public int getCount() {
-		return VisitsResultBeans.size();
+		return visitsResultBeans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return VisitsResultBeans.get(position);
+		return visitsResultBeans.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class WhoseeAdapter extends BaseAdapter{
 	protected void onDataItemClick(int position) {
 		// Reads the list at click time, so the index must still be valid in the list as it is
 		// then.
-		VisitsResultBean bean = VisitsResultBeans.get(position);
+		VisitsResultBean bean = visitsResultBeans.get(position);
 		int userid = bean.userid;
 		Intent intent = new Intent(mContext,UserDataActivity.class);
 		// Sent as an int extra under the key "userid".
