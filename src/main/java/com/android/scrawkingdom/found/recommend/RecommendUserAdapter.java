@@ -64,10 +64,10 @@ public class RecommendUserAdapter extends BaseAdapter {
 	/**
 	 * Single data item click event
 	 */
-	protected void onDataItemClick(View view, RecommendResultBean data, int childPostion) {
+	protected void onDataItemClick(View view, RecommendResultBean data, int childPosition) {
 		// click event for item
-		RecommendResultBean.RecommendWork work = data.works.get(childPostion);
-		// childPostion must be a valid index into data.works. The listeners pass only 0 to 2, and
+		RecommendResultBean.RecommendWork work = data.works.get(childPosition);
+		// childPosition must be a valid index into data.works. The listeners pass only 0 to 2, and
 		// only for slots that were bound. The work's albumid goes to the detail screen under the
 		// "albumid" extra.
 		String albumId = work.albumid;

@@ -48,7 +48,7 @@ public class SearchActivity extends Activity implements LoadingListener {
     
     private Button searchBtn;
     
-    private EditText serachTxt;
+    private EditText searchTxt;
     
     private SearchAdapter adapter;
     
@@ -84,10 +84,10 @@ public class SearchActivity extends Activity implements LoadingListener {
     private void initView() {
         backBtn = (Button) findViewById(R.id.left_btn);
         searchBtn = (Button) findViewById(R.id.right_btn);
-        serachTxt = (EditText) findViewById(R.id.search_txt);
+        searchTxt = (EditText) findViewById(R.id.search_txt);
         adapter = new SearchAdapter(beans, SearchActivity.this);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(serachTxt, 0);
+        imm.showSoftInput(searchTxt, 0);
         loadingHelper = new LoadingHelper(this,
                 findViewById(R.id.loading_prompt_linear),
                 findViewById(R.id.loading_empty_prompt_linear));
@@ -167,7 +167,7 @@ public class SearchActivity extends Activity implements LoadingListener {
                 }
                 // Input is trimmed, so a blank or whitespace-only query does nothing and the old
                 // results stay.
-                keyword = serachTxt.getText().toString().trim();
+                keyword = searchTxt.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     // The list must be cleared before page 1 is requested, because onSuccess only
                     // appends.

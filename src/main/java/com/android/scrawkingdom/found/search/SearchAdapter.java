@@ -87,7 +87,7 @@ public class SearchAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView userImage;
         
-        TextView userNam;
+        TextView userName;
         
         TextView userSignature;
         
@@ -98,7 +98,7 @@ public class SearchAdapter extends BaseAdapter {
             final SearchResultBean b, final int position) {
         PandaspaceImageLoader.loadImage(holder.userImage, b.face,
                 R.drawable.image_gary);
-        holder.userNam.setText(b.username);
+        holder.userName.setText(b.username);
         holder.userSignature.setText(b.signed);
         // The count is shown with the "人气" suffix appended.
         holder.userPopularityCount.setText(b.countrenqi + "人气");
@@ -113,7 +113,7 @@ public class SearchAdapter extends BaseAdapter {
         final ViewHolder holder = new ViewHolder();
         holder.userImage = (ImageView) contentView
                 .findViewById(R.id.found_useriamge);
-        holder.userNam = (TextView) contentView.findViewById(R.id.found_username);
+        holder.userName = (TextView) contentView.findViewById(R.id.found_username);
         holder.userSignature = (TextView) contentView
                 .findViewById(R.id.found_signature);
         holder.userPopularityCount = (TextView) contentView

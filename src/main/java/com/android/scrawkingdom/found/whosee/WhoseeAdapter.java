@@ -74,7 +74,7 @@ public class WhoseeAdapter extends BaseAdapter{
 	
 	protected void setViewContent(ViewHolder holder,VisitsResultBean bean,final int position){
 		PandaspaceImageLoader.loadImage(holder.userImage, bean.face, R.drawable.image_gary);
-		holder.userNam.setText(bean.username);
+		holder.userName.setText(bean.username);
 		holder.userSignature.setText(bean.signed);
 		// A fixed label is appended after the count.
 		holder.userPopularityCount.setText(bean.countrenqi+"人气");
@@ -97,7 +97,7 @@ public class WhoseeAdapter extends BaseAdapter{
 		ViewHolder holder = new ViewHolder();
 		holder.layout = (RelativeLayout)convertView.findViewById(R.id.found_layout);
 		holder.userImage = (ImageView)convertView.findViewById(R.id.found_useriamge);
-		holder.userNam = (TextView)convertView.findViewById(R.id.found_username);
+		holder.userName = (TextView)convertView.findViewById(R.id.found_username);
 		holder.userSignature = (TextView)convertView.findViewById(R.id.found_signature);
 		holder.userPopularityCount = (TextView)convertView.findViewById(R.id.found_popularitycount);
 		holder.userTime = (TextView)convertView.findViewById(R.id.found_time);
@@ -107,7 +107,7 @@ public class WhoseeAdapter extends BaseAdapter{
 	class ViewHolder{
 		RelativeLayout layout;
 		ImageView userImage;
-		TextView userNam;
+		TextView userName;
 		TextView userSignature;
 		TextView userPopularityCount;
 		TextView userTime;
