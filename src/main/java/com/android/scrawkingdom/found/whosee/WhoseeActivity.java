@@ -293,7 +293,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 								if(bean.totaluser%bean.onepageshow != 0)
 									myVisitsDataSizePerPage ++;
 								Log.i("---", "DataSizePerPage = "+myVisitsDataSizePerPage);
-								onMyVistersRefresh();
+								onMyVisitsRefresh();
 							}else{
 								visitsResultBeans.addAll(bean.result);
 								visitsAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 								if(bean.totaluser%bean.onepageshow != 0)
 									visitsDataSizePerPage ++;
 								Log.i("---", "DataSizePerPage = "+visitsDataSizePerPage);
-								onVistersRefresh();
+								onVisitsRefresh();
 							}
 						} catch (Exception e) {
 							// A reply that is not the list (an empty body, an error page) ends as a failure.
@@ -315,11 +315,11 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 						if(which==TAG_RIGHT){
 							if(mCurrentPage > 1)
 								myVisitsPage = mCurrentPage - 1;
-							onMyVistersRefresh();
+							onMyVisitsRefresh();
 						}else{
 							if(mCurrentPage > 1)
 								visitsPage = mCurrentPage - 1;
-							onVistersRefresh();
+							onVisitsRefresh();
 						}
 					}
 
@@ -330,7 +330,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 				});
 	}
 	
-	public void onMyVistersRefresh() {
+	public void onMyVisitsRefresh() {
 		// onDestroy nulls the list view, so a response that arrives after the activity is gone
 		// skips all UI work here.
 		if (myVisitsListView != null) {
@@ -368,8 +368,8 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 		}
 	}
 	
-	public void onVistersRefresh() {
-		// Same flow as onMyVistersRefresh, applied to the visits* fields.
+	public void onVisitsRefresh() {
+		// Same flow as onMyVisitsRefresh, applied to the visits* fields.
 		if (visitsListView != null) {
 			visitsLoading = false;
 			visitsHelper.HideLoading(View.GONE);
@@ -424,7 +424,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// These nulls make onMyVistersRefresh / onVistersRefresh ignore responses that arrive
+		// These nulls make onMyVisitsRefresh / onVisitsRefresh ignore responses that arrive
 		// after destroy.
 		myVisitsListView = null;
 		visitsListView = null;
