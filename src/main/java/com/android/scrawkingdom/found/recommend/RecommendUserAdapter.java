@@ -35,17 +35,17 @@ public class RecommendUserAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public RecommendResultBean getItem(int arg0) {
-		return mRecommends.get(arg0);
+	public RecommendResultBean getItem(int position) {
+		return mRecommends.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Only new rows are inflated. The holder is kept in the view's tag, so recycled rows skip
 		// the findViewById lookups.
@@ -87,7 +87,7 @@ public class RecommendUserAdapter extends BaseAdapter {
 		holder.userLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			}
 		});
 

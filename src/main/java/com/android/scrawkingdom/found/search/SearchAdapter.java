@@ -45,7 +45,7 @@ public class SearchAdapter extends BaseAdapter {
     }
     
     @Override
-    public long getItemId(final int arg0) {
+    public long getItemId(final int position) {
         // Every row reports id 0.
         return 0;
     }

@@ -90,14 +90,14 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 		myVisitsText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setCheckedChanged(R.id.left_tv);
 			}
 		});
 		visitsText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setCheckedChanged(R.id.right_tv);
 			}
 		});

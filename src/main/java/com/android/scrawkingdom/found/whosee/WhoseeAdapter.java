@@ -83,7 +83,7 @@ public class WhoseeAdapter extends BaseAdapter{
 		// position, not the one it was first inflated for.
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onDataItemClick(position);
 			}
 		});
