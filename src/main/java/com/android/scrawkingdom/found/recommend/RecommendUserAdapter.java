@@ -35,17 +35,17 @@ public class RecommendUserAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public RecommendResultBean getItem(int arg0) {
-		return mRecommends.get(arg0);
+	public RecommendResultBean getItem(int position) {
+		return mRecommends.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Only new rows are inflated. The holder is kept in the view's tag, so recycled rows skip
 		// the findViewById lookups.
@@ -64,10 +64,10 @@ public class RecommendUserAdapter extends BaseAdapter {
 	/**
 	 * Single data item click event
 	 */
-	protected void onDataItemClick(View view, RecommendResultBean data, int childPostion) {
+	protected void onDataItemClick(View view, RecommendResultBean data, int childPosition) {
 		// click event for item
-		RecommendResultBean.RecommendWork work = data.works.get(childPostion);
-		// childPostion must be a valid index into data.works. The listeners pass only 0 to 2, and
+		RecommendResultBean.RecommendWork work = data.works.get(childPosition);
+		// childPosition must be a valid index into data.works. The listeners pass only 0 to 2, and
 		// only for slots that were bound. The work's albumid goes to the detail screen under the
 		// "albumid" extra.
 		String albumId = work.albumid;
@@ -87,7 +87,7 @@ public class RecommendUserAdapter extends BaseAdapter {
 		holder.userLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			}
 		});
 

@@ -24,28 +24,28 @@ public class SearchAdapter extends BaseAdapter {
      * The activity's own list, stored without copying, so notifyDataSetChanged reflects its
      * changes.
      */
-    private ArrayList<SearchResultBean> mRecommends;
+    private ArrayList<SearchResultBean> resultBeans;
     
     private Context mContext;
     
-    public SearchAdapter(final ArrayList<SearchResultBean> recommends,
+    public SearchAdapter(final ArrayList<SearchResultBean> resultBeans,
             final Context mContext) {
-        this.mRecommends = recommends;
+        this.resultBeans = resultBeans;
         this.mContext = mContext;
     }
     
     @Override
     public int getCount() {
-        return mRecommends.size();
+        return resultBeans.size();
     }
     
     @Override
     public SearchResultBean getItem(final int position) {
-        return mRecommends.get(position);
+        return resultBeans.get(position);
     }
     
     @Override
-    public long getItemId(final int arg0) {
+    public long getItemId(final int position) {
         // Every row reports id 0.
         return 0;
     }
@@ -77,7 +77,7 @@ public class SearchAdapter extends BaseAdapter {
      * @param position
      */
     protected void onDataItemClick(final View v, final int position) {
-        final SearchResultBean bean = mRecommends.get(position);
+        final SearchResultBean bean = resultBeans.get(position);
         final int userid = bean.userid;
         final Intent intent = new Intent(mContext, UserDataActivity.class);
         intent.putExtra("userid", userid);
@@ -87,7 +87,7 @@ public class SearchAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView userImage;
         
-        TextView userNam;
+        TextView userName;
         
         TextView userSignature;
         
@@ -98,7 +98,7 @@ public class SearchAdapter extends BaseAdapter {
             final SearchResultBean b, final int position) {
         PandaspaceImageLoader.loadImage(holder.userImage, b.face,
                 R.drawable.image_gary);
-        holder.userNam.setText(b.username);
+        holder.userName.setText(b.username);
         holder.userSignature.setText(b.signed);
         // The count is shown with the "人气" suffix appended.
         holder.userPopularityCount.setText(b.countrenqi + "人气");
@@ -113,7 +113,7 @@ public class SearchAdapter extends BaseAdapter {
         final ViewHolder holder = new ViewHolder();
         holder.userImage = (ImageView) contentView
                 .findViewById(R.id.found_useriamge);
-        holder.userNam = (TextView) contentView.findViewById(R.id.found_username);
+        holder.userName = (TextView) contentView.findViewById(R.id.found_username);
         holder.userSignature = (TextView) contentView
                 .findViewById(R.id.found_signature);
         holder.userPopularityCount = (TextView) contentView

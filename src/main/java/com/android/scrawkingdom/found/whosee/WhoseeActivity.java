@@ -67,8 +67,8 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.found_whosee);
-		// mContext is this activity itself; the cast has no effect.
-		mContext = (WhoseeActivity)WhoseeActivity.this;
+		// mContext is this activity itself.
+		mContext = WhoseeActivity.this;
 		initTitleBar();
 		initView();
 		// mCurTag is a TAG constant, not a view id, so unless it equals one of the ids it lands in
@@ -90,14 +90,14 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 		myVisitsText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setCheckedChanged(R.id.left_tv);
 			}
 		});
 		visitsText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setCheckedChanged(R.id.right_tv);
 			}
 		});
@@ -170,7 +170,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 		View view = LayoutInflater.from(this).inflate(R.layout.found_whosee_list_view, null, false);
 		// Tag 2 (TAG_RIGHT) is wired to myVisitsUrl and all the myVisits* fields. Any other tag
 		// uses visitsUrl and the visits* fields.
-		if(which == 2){
+		if(which == TAG_RIGHT){
 			// The request goes out before the helper and adapter are created. The callback uses
 			// them, so this relies on the response arriving after this method returns on the UI
 			// thread.
@@ -256,7 +256,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	 * ends the loading as a response does; cancels change no state.
 	 */
 	public void doRequest(String url,int userid,final int mCurrentPage,final int which) {
-		if(which==2)
+		if(which==TAG_RIGHT)
 			myVisitsLoading = true;
 		else
 			visitsLoading = true;
@@ -283,7 +283,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 							Gson gson = new Gson();
 							FoundVisitsBean bean = gson.fromJson(result, FoundVisitsBean.class);
 							// Page count is totaluser / onepageshow, rounded up
-							if(which==2){
+							if(which==TAG_RIGHT){
 								myVisitsResultBeans.addAll(bean.result);
 								myVisitsAdapter.notifyDataSetChanged();
 								// Worked example: totaluser 25, onepageshow 10 gives 25/10 = 2,
@@ -293,7 +293,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 								if(bean.totaluser%bean.onepageshow != 0)
 									myVisitsDataSizePerPage ++;
 								Log.i("---", "DataSizePerPage = "+myVisitsDataSizePerPage);
-								onMyVistersRefresh();
+								onMyVisitsRefresh();
 							}else{
 								visitsResultBeans.addAll(bean.result);
 								visitsAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 								if(bean.totaluser%bean.onepageshow != 0)
 									visitsDataSizePerPage ++;
 								Log.i("---", "DataSizePerPage = "+visitsDataSizePerPage);
-								onVistersRefresh();
+								onVisitsRefresh();
 							}
 						} catch (Exception e) {
 							// A reply that is not the list (an empty body, an error page) ends as a failure.
@@ -312,14 +312,14 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(WhoseeActivity.this, msg, Toast.LENGTH_SHORT).show();
-						if(which==2){
+						if(which==TAG_RIGHT){
 							if(mCurrentPage > 1)
 								myVisitsPage = mCurrentPage - 1;
-							onMyVistersRefresh();
+							onMyVisitsRefresh();
 						}else{
 							if(mCurrentPage > 1)
 								visitsPage = mCurrentPage - 1;
-							onVistersRefresh();
+							onVisitsRefresh();
 						}
 					}
 
@@ -330,7 +330,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 				});
 	}
 	
-	public void onMyVistersRefresh() {
+	public void onMyVisitsRefresh() {
 		// onDestroy nulls the list view, so a response that arrives after the activity is gone
 		// skips all UI work here.
 		if (myVisitsListView != null) {
@@ -368,8 +368,8 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 		}
 	}
 	
-	public void onVistersRefresh() {
-		// Same flow as onMyVistersRefresh, applied to the visits* fields.
+	public void onVisitsRefresh() {
+		// Same flow as onMyVisitsRefresh, applied to the visits* fields.
 		if (visitsListView != null) {
 			visitsLoading = false;
 			visitsHelper.HideLoading(View.GONE);
@@ -424,7 +424,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// These nulls make onMyVistersRefresh / onVistersRefresh ignore responses that arrive
+		// These nulls make onMyVisitsRefresh / onVisitsRefresh ignore responses that arrive
 		// after destroy.
 		myVisitsListView = null;
 		visitsListView = null;

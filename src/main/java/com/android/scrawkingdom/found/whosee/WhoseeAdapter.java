@@ -20,22 +20,22 @@ import java.util.ArrayList;
  * notifyDataSetChanged.
  */
 public class WhoseeAdapter extends BaseAdapter{
-	private ArrayList<VisitsResultBean> VisitsResultBeans;
+	private ArrayList<VisitsResultBean> visitsResultBeans;
 	private Context mContext;
 	
-	public WhoseeAdapter(ArrayList<VisitsResultBean> VisitsResultBeans,Context mContext) {
-		this.VisitsResultBeans = VisitsResultBeans;
+	public WhoseeAdapter(ArrayList<VisitsResultBean> visitsResultBeans,Context mContext) {
+		this.visitsResultBeans = visitsResultBeans;
 		this.mContext = mContext;
 	}
 
 	@Override
 	public int getCount() {
-		return VisitsResultBeans.size();
+		return visitsResultBeans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return VisitsResultBeans.get(position);
+		return visitsResultBeans.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class WhoseeAdapter extends BaseAdapter{
 	protected void onDataItemClick(int position) {
 		// Reads the list at click time, so the index must still be valid in the list as it is
 		// then.
-		VisitsResultBean bean = VisitsResultBeans.get(position);
+		VisitsResultBean bean = visitsResultBeans.get(position);
 		int userid = bean.userid;
 		Intent intent = new Intent(mContext,UserDataActivity.class);
 		// Sent as an int extra under the key "userid".
@@ -74,7 +74,7 @@ public class WhoseeAdapter extends BaseAdapter{
 	
 	protected void setViewContent(ViewHolder holder,VisitsResultBean bean,final int position){
 		PandaspaceImageLoader.loadImage(holder.userImage, bean.face, R.drawable.image_gary);
-		holder.userNam.setText(bean.username);
+		holder.userName.setText(bean.username);
 		holder.userSignature.setText(bean.signed);
 		// A fixed label is appended after the count.
 		holder.userPopularityCount.setText(bean.countrenqi+"人气");
@@ -83,7 +83,7 @@ public class WhoseeAdapter extends BaseAdapter{
 		// position, not the one it was first inflated for.
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onDataItemClick(position);
 			}
 		});
@@ -97,7 +97,7 @@ public class WhoseeAdapter extends BaseAdapter{
 		ViewHolder holder = new ViewHolder();
 		holder.layout = (RelativeLayout)convertView.findViewById(R.id.found_layout);
 		holder.userImage = (ImageView)convertView.findViewById(R.id.found_useriamge);
-		holder.userNam = (TextView)convertView.findViewById(R.id.found_username);
+		holder.userName = (TextView)convertView.findViewById(R.id.found_username);
 		holder.userSignature = (TextView)convertView.findViewById(R.id.found_signature);
 		holder.userPopularityCount = (TextView)convertView.findViewById(R.id.found_popularitycount);
 		holder.userTime = (TextView)convertView.findViewById(R.id.found_time);
@@ -107,7 +107,7 @@ public class WhoseeAdapter extends BaseAdapter{
 	class ViewHolder{
 		RelativeLayout layout;
 		ImageView userImage;
-		TextView userNam;
+		TextView userName;
 		TextView userSignature;
 		TextView userPopularityCount;
 		TextView userTime;
