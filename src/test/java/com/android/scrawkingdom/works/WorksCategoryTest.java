@@ -22,7 +22,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the category pages 1-6 of the Works tab, reached through their tabs. */
+/** The category pages 1-6 of the Works tab, reached through their tabs. */
 public class WorksCategoryTest extends WorksTestBase {
 
 	private MainActivity main;

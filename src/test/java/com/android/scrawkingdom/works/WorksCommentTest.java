@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 5: commenting on a work from its detail page. */
+/** Commenting on a work from its detail page. */
 public class WorksCommentTest extends WorksTestBase {
 
 	private WorksDetailActivity a;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 3: a work's detail page, opened with its albumid as the lists open it. */
+/** A work's detail page, opened with its albumid as the lists open it. */
 public class WorksDetailTest extends WorksTestBase {
 
 	private static String str(JsonObject o, String key) {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the home page, the first page of the Works tab that MainActivity shows at start. */
+/** The home page, the first page of the Works tab that MainActivity shows at start. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class WorksHomeTest extends WorksTestBase {
 

@@ -13,7 +13,7 @@ import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: liking a work on its detail page, and taking the like back. */
+/** Liking a work on its detail page, and taking the like back. */
 public class WorksLikeTest extends WorksTestBase {
 
 	private static int visible(WorksDetailActivity a, int id) {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 6: sharing a work from its detail page, by the header icons and by the title bar's sheet. */
+/** Sharing a work from its detail page, by the header icons and by the title bar's sheet. */
 public class WorksShareTest extends WorksTestBase {
 
 	/** The text the share stand-in was last given for the post. */
