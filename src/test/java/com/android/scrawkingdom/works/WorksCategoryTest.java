@@ -25,20 +25,20 @@ import java.util.List;
 /** The category pages 1-6 of the Works tab, reached through their tabs. */
 public class WorksCategoryTest extends WorksTestBase {
 
-	private MainActivity main;
+	private MainActivity mainActivity;
 
 	/** Taps the tab of a category page and waits for its first works. */
 	private ListView openTab(int type) {
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) mainActivity.findViewById(R.id.tabs)).getChildAt(0);
 		tabs.getChildAt(type).performClick();
 		// the pager's scroll moves on as the screen draws, which the host leaves to the test
 		Canvas screen = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 25; i++) {
 			frames(20);
-			main.getWindow().getDecorView().draw(screen);
+			mainActivity.getWindow().getDecorView().draw(screen);
 		}
-		assertEquals(type, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-		View page = main.getSupportFragmentManager()
+		assertEquals(type, ((ViewPager) mainActivity.findViewById(R.id.viewpager)).getCurrentItem());
+		View page = mainActivity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + type).getView();
 		ListView list = list(page.findViewById(R.id.pulllistview));
 		await(() -> {
@@ -71,7 +71,7 @@ public class WorksCategoryTest extends WorksTestBase {
 	@Test
 	public void newestPagesLoadMoreToTheEndAndRefreshFromPageOne() throws Exception {
 		String url = "app=work&action=worklist&type=4&page=";
-		main = startMain();
+		mainActivity = startMain();
 		assertEquals(names(api(url + 1)), shown(openTab(WorksType.WORKS_NEWEST)));
 		// another category lists its own works; back on this one, each work is listed once
 		assertEquals(names(api("app=work&action=worklist&type=1&page=1")), shown(openTab(WorksType.WORKS_SELECTED)));
@@ -114,7 +114,7 @@ public class WorksCategoryTest extends WorksTestBase {
 
 		// a reply that comes once the main screen is gone is taken without a crash
 		pullDown(openTab(WorksType.WORKS_RECOMMEND));
-		super.main.pause().stop().destroy();
+		main.pause().stop().destroy();
 		frames(500);
 	}
 }

@@ -30,13 +30,13 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1400dp")
 public class WorksHomeTest extends WorksTestBase {
 
-	private MainActivity main;
+	private MainActivity mainActivity;
 	private ListView list;
 
 	/** The home page's four labelled rows, below the banner. */
 	private List<View> startHome() {
-		main = startMain();
-		list = list(main.findViewById(R.id.works_listview));
+		mainActivity = startMain();
+		list = list(mainActivity.findViewById(R.id.works_listview));
 		await(() -> {
 			frames(20);
 			return rows(list) == 4;
@@ -61,10 +61,10 @@ public class WorksHomeTest extends WorksTestBase {
 				assertEquals(works.get(c).getAsJsonObject().get("name").getAsString(), text(rows.get(r), names[c]));
 			}
 		}
-		assertEquals(View.VISIBLE, main.findViewById(R.id.adview).getVisibility());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.indicator).getVisibility());
+		assertEquals(View.VISIBLE, mainActivity.findViewById(R.id.adview).getVisibility());
+		assertEquals(View.VISIBLE, mainActivity.findViewById(R.id.indicator).getVisibility());
 
-		PullDownRefreshView pull = (PullDownRefreshView) main.findViewById(R.id.works_listview);
+		PullDownRefreshView pull = (PullDownRefreshView) mainActivity.findViewById(R.id.works_listview);
 		pullDown(list);
 		assertTrue(pull.getRefreshState());
 		await(() -> !pull.getRefreshState());
@@ -87,7 +87,7 @@ public class WorksHomeTest extends WorksTestBase {
 		List<View> rows = startHome();
 		JsonObject home = api("app=work&action=apphome").getAsJsonObject("result");
 
-		ViewPager ads = (ViewPager) main.findViewById(R.id.pager);
+		ViewPager ads = (ViewPager) mainActivity.findViewById(R.id.pager);
 		View ad = null;
 		for (int i = 0; i < ads.getChildCount(); i++) {
 			if (ads.getChildAt(i).getLeft() == ads.getScrollX()) ad = ads.getChildAt(i);
@@ -112,9 +112,9 @@ public class WorksHomeTest extends WorksTestBase {
 		// "more" on the 推荐 row moves the works pager to the 推荐 page and its tab
 		rows.get(2).findViewById(R.id.more).performClick();
 		frames(500);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) mainActivity.findViewById(R.id.viewpager);
 		assertEquals(WorksType.WORKS_RECOMMEND, pager.getCurrentItem());
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) mainActivity.findViewById(R.id.tabs)).getChildAt(0);
 		assertTrue(tabs.getChildAt(3).isSelected());
 		assertEquals("推荐", ((Button) tabs.getChildAt(3)).getText().toString());
 	}
