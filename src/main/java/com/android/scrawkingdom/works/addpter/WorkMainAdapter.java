@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.scrawkingdom.R;
 import com.android.scrawkingdom.data.SystemEvent;
+import com.android.scrawkingdom.works.WorksType;
 import com.android.scrawkingdom.works.bean.FocusResultBean.WorkBean;
 import com.android.scrawkingdom.works.detail.WorksDetailActivity;
 import com.pandaspace.imageloader.PandaspaceImageLoader;
@@ -96,16 +97,16 @@ public class WorkMainAdapter extends BaseAdapter {
 		
 		// Rows map to works types starting at 1, as sent by the "more" click below
 		switch (position + 1) {
-		case 1:
+		case WorksType.WORKS_SELECTED:
 			holder.worksCatName.setText("精选作品");
 			break;
-		case 2:
+		case WorksType.WORKS_HOT:
 			holder.worksCatName.setText("热门作品");
 			break;
-		case 3:
+		case WorksType.WORKS_RECOMMEND:
 			holder.worksCatName.setText("推荐作品");
 			break;
-		case 4:
+		case WorksType.WORKS_NEWEST:
 			holder.worksCatName.setText("最新作品");
 			break;
 		default:
@@ -121,7 +122,7 @@ public class WorkMainAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				// Row 0 sends 1 and row 3 sends 4, matching the WorksType values.
 				intent.putExtra("worktype", position + 1);
-				SystemEvent.fireEvent(1, intent);
+				SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_VIEWPAGE, intent);
 			}
 		});
 		
