@@ -135,13 +135,13 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 			@Override
 			public void onClick(View v) {
 				if (SystemVal.userid == 0) {
-					Toast.makeText(WorksDetailActivity.this, "请登陆后再评论", 0).show();
+					Toast.makeText(WorksDetailActivity.this, "请登陆后再评论", Toast.LENGTH_SHORT).show();
 				} else {
 					String string = commentTxt.getText().toString();
 					if (!TextUtils.isEmpty(string)) {
 						sendComment(albumid, SystemVal.userid, string);
 					} else {
-						Toast.makeText(WorksDetailActivity.this, "请输入您的评论内容", 0).show();
+						Toast.makeText(WorksDetailActivity.this, "请输入您的评论内容", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -258,7 +258,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				mPullRefreshListView.removeListFootView();
 			} else {
 				if (isEnd) {
-					Toast.makeText(this, "没有更多评论内容了哦", 0).show();
+					Toast.makeText(this, "没有更多评论内容了哦", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.removeListFootView();
 				}
 				new Handler().post(new Runnable() {
@@ -316,7 +316,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 					// 消息提示
 					String message = jsonObject.optString("message");
 					WaitingView.cancelProgress();
-					Toast.makeText(WorksDetailActivity.this, message, 0).show();
+					Toast.makeText(WorksDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					Log.i("WorksDetail", "e = " + e);
 					e.printStackTrace();

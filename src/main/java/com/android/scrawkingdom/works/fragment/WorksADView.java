@@ -148,7 +148,7 @@ public class WorksADView {
 	 * shows without indicator or timer.
 	 */
 	public void notifyChange() {
-		totalPage = mAdList.size() <= 10 ? mAdList.size() : 10;
+		totalPage = mAdList.size() <= MAX_PAGE_SIZE ? mAdList.size() : MAX_PAGE_SIZE;
 		if (totalPage == 0) {
 			mHeadView.setVisibility(View.GONE);
 		} else {
