@@ -179,10 +179,10 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 位置0为头部视图，评论从位置1开始
-				if (arg2 - 1 >= 0) {
-					WorksCommentResultBean bean = beans.get(arg2 - 1);
+				if (position - 1 >= 0) {
+					WorksCommentResultBean bean = beans.get(position - 1);
 					String txt = "@" + bean.username;
 					commentTxt.setText(txt);
 					commentTxt.setSelection(txt.length());

@@ -57,8 +57,8 @@ public class WorksADView {
 	private boolean isAutoFlow = true;
 	private final int MAX_PAGE_SIZE = 10;
 
-	public WorksADView(Context paramContext, List<FocusResultBean.Homeadv> homeadv) {
-		mContext = paramContext;
+	public WorksADView(Context context, List<FocusResultBean.Homeadv> homeadv) {
+		mContext = context;
 		mAdList = homeadv;
 	}
 
@@ -248,8 +248,8 @@ public class WorksADView {
 
 		private LayoutInflater mInflater;
 
-		public ImageAdapter(Context paramContext) {
-			mInflater = (LayoutInflater) paramContext
+		public ImageAdapter(Context context) {
+			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 

@@ -30,12 +30,12 @@ public class WorksCommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return resultBeans.get(arg0);
+	public Object getItem(int position) {
+		return resultBeans.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}

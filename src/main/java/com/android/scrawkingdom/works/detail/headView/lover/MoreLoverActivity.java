@@ -105,10 +105,10 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The click position indexes straight into beans.
-				MoreLoverResultBean bean = beans.get(arg2);
+				MoreLoverResultBean bean = beans.get(position);
 				Intent intent = new Intent(MoreLoverActivity.this,
 						UserDataActivity.class);
 				intent.putExtra("userid", bean.userid);

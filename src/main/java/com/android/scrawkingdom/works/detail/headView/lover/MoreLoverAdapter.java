@@ -33,18 +33,18 @@ public class MoreLoverAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return resultBeans.get(arg0);
+	public Object getItem(int position) {
+		return resultBeans.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0.
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// A recycled row reuses the holder in its tag; only new rows are inflated and looked up.
 		if (convertView == null) {

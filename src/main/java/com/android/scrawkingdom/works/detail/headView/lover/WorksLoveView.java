@@ -39,7 +39,7 @@ public class WorksLoveView {
 				img1.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent=new Intent(mContext,UserDataActivity.class);
 						intent.putExtra("userid", bean.userid);
 						mContext.startActivity(intent);
