@@ -84,7 +84,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void run() {
-				requestCommend(albumid, page);
+				requestComments(albumid, page);
 			}
 		}, 1000);
 	}
@@ -137,9 +137,9 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				if (SystemVal.userid == 0) {
 					Toast.makeText(WorksDetailActivity.this, "请登陆后再评论", Toast.LENGTH_SHORT).show();
 				} else {
-					String string = commentTxt.getText().toString();
-					if (!TextUtils.isEmpty(string)) {
-						sendComment(albumid, SystemVal.userid, string);
+					String content = commentTxt.getText().toString();
+					if (!TextUtils.isEmpty(content)) {
+						sendComment(albumid, SystemVal.userid, content);
 					} else {
 						Toast.makeText(WorksDetailActivity.this, "请输入您的评论内容", Toast.LENGTH_SHORT).show();
 					}
@@ -155,7 +155,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				mPullRefreshListView.setOnLoadState(false,true);
 				if (!isLoading) {
 					reset();
-					requestCommend(albumid, page);
+					requestComments(albumid, page);
 				}
 			}
 
@@ -169,7 +169,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				mPullRefreshListView.setOnLoadState(false,false);
 				if (!isLoading) {
 					page++;
-					requestCommend(albumid, page);
+					requestComments(albumid, page);
 				}
 			}
 		});
@@ -191,7 +191,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 		});
 	}
 
-	public void requestCommend(String albumid, int mCurrentPage) {
+	public void requestComments(String albumid, int mCurrentPage) {
 		isLoading = true;
 		String mUrl = "http://www.artsite.example/api.php?app=work&action=workcomment";
 		HttpUtils.sHttpCache.clear();
@@ -308,7 +308,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 					if (status == 1) {
 						// 评论成功
 						reset();
-						requestCommend(albumid, page);
+						requestComments(albumid, page);
 						// 置顶到第一行
 						mListView.setSelection(0);
 						commentTxt.setText("");
