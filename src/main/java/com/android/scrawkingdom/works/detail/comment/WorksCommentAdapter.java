@@ -18,8 +18,8 @@ public class WorksCommentAdapter extends BaseAdapter {
 	private ArrayList<WorksCommentResultBean> resultBeans;
 
 	public WorksCommentAdapter(
-			ArrayList<WorksCommentResultBean> VisitsResultBeans, Context mContext) {
-		this.resultBeans = VisitsResultBeans;
+			ArrayList<WorksCommentResultBean> resultBeans, Context mContext) {
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 
@@ -59,7 +59,7 @@ public class WorksCommentAdapter extends BaseAdapter {
 			WorksCommentResultBean bean, int position) {
 		PandaspaceImageLoader.loadImage(holder.worksImage, bean.face,
 				R.drawable.image_default);
-		holder.worksNam.setText(bean.username);
+		holder.userName.setText(bean.username);
 		holder.worksSignature.setText(bean.content);
 		holder.worksTime.setText(bean.addtime);
 
@@ -67,7 +67,7 @@ public class WorksCommentAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView worksImage;
-		TextView worksNam;
+		TextView userName;
 		TextView worksSignature;
 		TextView worksTime;
 	}
@@ -82,7 +82,7 @@ public class WorksCommentAdapter extends BaseAdapter {
 
 		holder.worksImage = (ImageView) convertView
 				.findViewById(R.id.message_useriamge);
-		holder.worksNam = (TextView) convertView
+		holder.userName = (TextView) convertView
 				.findViewById(R.id.message_username);
 		holder.worksSignature = (TextView) convertView
 				.findViewById(R.id.message_signature);

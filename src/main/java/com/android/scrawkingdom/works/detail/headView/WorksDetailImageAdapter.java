@@ -17,23 +17,23 @@ import java.util.ArrayList;
 public class WorksDetailImageAdapter extends PagerAdapter {
 
 	private Context mContext;
-	private ArrayList<WorksDetailResultBean.WorksDetailImage> mAdList;
+	private ArrayList<WorksDetailResultBean.WorksDetailImage> mImageList;
 	private LayoutInflater mInflater;
 
 	public WorksDetailImageAdapter(Context mContext,
-			ArrayList<WorksDetailResultBean.WorksDetailImage> mAdList) {
+			ArrayList<WorksDetailResultBean.WorksDetailImage> mImageList) {
 		this.mContext = mContext;
-		this.mAdList = mAdList;
+		this.mImageList = mImageList;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return mAdList.size();
+		return mImageList.size();
 	}
 
-	private View getConvertView(ArrayList<WorksDetailResultBean.WorksDetailImage> adList,
+	private View getConvertView(ArrayList<WorksDetailResultBean.WorksDetailImage> imageList,
 			ViewGroup container, int curPos) {
 		View convertView = (LinearLayout) mInflater.inflate(
 				R.layout.works_image_detail_item, null);
@@ -41,9 +41,9 @@ public class WorksDetailImageAdapter extends PagerAdapter {
 				.findViewById(R.id.ad_imageView1);
 		((ViewPager) container).addView(convertView);
 		try {
-			if (adList != null && adList.size() > curPos) {
+			if (imageList != null && imageList.size() > curPos) {
 
-				final WorksDetailResultBean.WorksDetailImage bean1 = adList.get(curPos);
+				final WorksDetailResultBean.WorksDetailImage bean1 = imageList.get(curPos);
 				try {
 					PandaspaceImageLoader.loadImage(img1, bean1.pic,
 							R.color.gray);
@@ -69,11 +69,11 @@ public class WorksDetailImageAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (mContext == null || mInflater == null || mAdList == null
-				|| mAdList.size() == 0) {
+		if (mContext == null || mInflater == null || mImageList == null
+				|| mImageList.size() == 0) {
 			return null;
 		}
-		return getConvertView(mAdList, container, position);
+		return getConvertView(mImageList, container, position);
 	}
 
 	@Override

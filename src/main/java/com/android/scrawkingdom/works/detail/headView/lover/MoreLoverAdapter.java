@@ -20,10 +20,10 @@ public class MoreLoverAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<MoreLoverResultBean> resultBeans;
 
-	public MoreLoverAdapter(ArrayList<MoreLoverResultBean> VisitsResultBeans,
+	public MoreLoverAdapter(ArrayList<MoreLoverResultBean> resultBeans,
 			Context mContext) {
 		// Keeps the caller's list, not a copy.
-		this.resultBeans = VisitsResultBeans;
+		this.resultBeans = resultBeans;
 		this.mContext = mContext;
 	}
 
@@ -65,7 +65,7 @@ public class MoreLoverAdapter extends BaseAdapter {
 			MoreLoverResultBean bean, int position) {
 		PandaspaceImageLoader.loadImage(holder.messageImage, bean.face,
 				R.drawable.image_default);
-		holder.messageNam.setText(bean.username);
+		holder.userName.setText(bean.username);
 		holder.messageSignature.setText(bean.signed);
 		holder.messageTime.setText(bean.addtime);
 		// The popularity count is shown with the "人气" suffix.
@@ -87,7 +87,7 @@ public class MoreLoverAdapter extends BaseAdapter {
 
 		holder.messageImage = (ImageView) convertView
 				.findViewById(R.id.message_useriamge);
-		holder.messageNam = (TextView) convertView
+		holder.userName = (TextView) convertView
 				.findViewById(R.id.message_username);
 		holder.messageSignature = (TextView) convertView
 				.findViewById(R.id.message_signature);
@@ -100,7 +100,7 @@ public class MoreLoverAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView messageImage;
-		TextView messageNam;
+		TextView userName;
 		TextView messageSignature;
 		TextView userPopularityCount;
 		TextView messageTime;
