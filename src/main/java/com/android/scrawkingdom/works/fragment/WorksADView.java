@@ -188,7 +188,7 @@ public class WorksADView {
 					}
 					// Pages advance only while this activity is on top or for the listed names;
 					// otherwise the tick is skipped but rescheduled.
-					if (isTopActivy(mContext,
+					if (isTopActivity(mContext,
 							className)) {
 						mAdViewPager.setCurrentItem(mAdViewPager
 								.getCurrentItem() + viewPagerOrder);
@@ -221,7 +221,7 @@ public class WorksADView {
 	 * True only when the top task's top activity has exactly this class name; exceptions yield
 	 * false.
 	 */
-	public boolean isTopActivy(Context context, String cmdName) {
+	public boolean isTopActivity(Context context, String className) {
 		boolean isTopActivity = false;
 		try {
 			ActivityManager activityManager = (ActivityManager) context
@@ -237,7 +237,7 @@ public class WorksADView {
 			if (null == cmpNameTemp) {
 				return false;
 			}
-			isTopActivity = cmpNameTemp.equals(cmdName);
+			isTopActivity = cmpNameTemp.equals(className);
 		} catch (Exception e) {
 
 		}
