@@ -266,10 +266,9 @@ public class WorksADView {
 					R.layout.works_ad_item, null);
 			ImageView img1 = (ImageView) convertView
 					.findViewById(R.id.ad_imageView1);
-			ViewPager viewPage = (ViewPager) container;
 			// Attached here, so instantiateItem returns this same view and isViewFromObject can
 			// compare by identity.
-			viewPage.addView(convertView);
+			container.addView(convertView);
 			try {
 				if (list != null && list.size() > curPos) {
 					final FocusResultBean.Homeadv bean1 = list.get(curPos);

@@ -17,7 +17,6 @@ import com.android.scrawkingdom.data.SystemVal;
 import com.android.scrawkingdom.me.UserDataActivity;
 import com.android.scrawkingdom.widget.ad.SquarePageIndicator;
 import com.android.scrawkingdom.widget.common.WaitingView;
-import com.android.scrawkingdom.works.detail.headView.WorksDetailImageAdapter;
 import com.android.scrawkingdom.works.detail.headView.lover.MoreLoverActivity;
 import com.android.scrawkingdom.works.detail.headView.lover.WorksLoveBean;
 import com.android.scrawkingdom.works.detail.headView.lover.WorksLoveResultBean;

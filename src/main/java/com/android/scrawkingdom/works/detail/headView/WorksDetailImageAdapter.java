@@ -39,7 +39,7 @@ public class WorksDetailImageAdapter extends PagerAdapter {
 				R.layout.works_image_detail_item, null);
 		ImageView img1 = (ImageView) convertView
 				.findViewById(R.id.ad_imageView1);
-		((ViewPager) container).addView(convertView);
+		container.addView(convertView);
 		try {
 			if (imageList != null && imageList.size() > curPos) {
 

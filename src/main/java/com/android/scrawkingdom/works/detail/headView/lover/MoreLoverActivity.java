@@ -41,7 +41,7 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 	private ArrayList<MoreLoverResultBean> beans = new ArrayList<MoreLoverResultBean>();
 	public int DataSizePerPage;
 	private int page = 1;
-	private boolean isLoading = false;;
+	private boolean isLoading = false;
 	private boolean isMore = false;
 	private int albumid;
 
