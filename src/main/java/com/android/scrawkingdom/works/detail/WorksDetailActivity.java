@@ -84,7 +84,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 
 			@Override
 			public void run() {
-				requestCommend(albumid, page);
+				requestComments(albumid, page);
 			}
 		}, 1000);
 	}
@@ -135,13 +135,13 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 			@Override
 			public void onClick(View v) {
 				if (SystemVal.userid == 0) {
-					Toast.makeText(WorksDetailActivity.this, "请登陆后再评论", 0).show();
+					Toast.makeText(WorksDetailActivity.this, "请登陆后再评论", Toast.LENGTH_SHORT).show();
 				} else {
-					String string = commentTxt.getText().toString();
-					if (!TextUtils.isEmpty(string)) {
-						sendComment(albumid, SystemVal.userid, string);
+					String content = commentTxt.getText().toString();
+					if (!TextUtils.isEmpty(content)) {
+						sendComment(albumid, SystemVal.userid, content);
 					} else {
-						Toast.makeText(WorksDetailActivity.this, "请输入您的评论内容", 0).show();
+						Toast.makeText(WorksDetailActivity.this, "请输入您的评论内容", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -155,7 +155,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				mPullRefreshListView.setOnLoadState(false,true);
 				if (!isLoading) {
 					reset();
-					requestCommend(albumid, page);
+					requestComments(albumid, page);
 				}
 			}
 
@@ -169,7 +169,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				mPullRefreshListView.setOnLoadState(false,false);
 				if (!isLoading) {
 					page++;
-					requestCommend(albumid, page);
+					requestComments(albumid, page);
 				}
 			}
 		});
@@ -179,10 +179,10 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 位置0为头部视图，评论从位置1开始
-				if (arg2 - 1 >= 0) {
-					WorksCommentResultBean bean = beans.get(arg2 - 1);
+				if (position - 1 >= 0) {
+					WorksCommentResultBean bean = beans.get(position - 1);
 					String txt = "@" + bean.username;
 					commentTxt.setText(txt);
 					commentTxt.setSelection(txt.length());
@@ -191,7 +191,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 		});
 	}
 
-	public void requestCommend(String albumid, int mCurrentPage) {
+	public void requestComments(String albumid, int mCurrentPage) {
 		isLoading = true;
 		String mUrl = "http://www.artsite.example/api.php?app=work&action=workcomment";
 		HttpUtils.sHttpCache.clear();
@@ -258,7 +258,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 				mPullRefreshListView.removeListFootView();
 			} else {
 				if (isEnd) {
-					Toast.makeText(this, "没有更多评论内容了哦", 0).show();
+					Toast.makeText(this, "没有更多评论内容了哦", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.removeListFootView();
 				}
 				new Handler().post(new Runnable() {
@@ -308,7 +308,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 					if (status == 1) {
 						// 评论成功
 						reset();
-						requestCommend(albumid, page);
+						requestComments(albumid, page);
 						// 置顶到第一行
 						mListView.setSelection(0);
 						commentTxt.setText("");
@@ -316,7 +316,7 @@ public class WorksDetailActivity extends Activity implements LoadingListener {
 					// 消息提示
 					String message = jsonObject.optString("message");
 					WaitingView.cancelProgress();
-					Toast.makeText(WorksDetailActivity.this, message, 0).show();
+					Toast.makeText(WorksDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					Log.i("WorksDetail", "e = " + e);
 					e.printStackTrace();

@@ -57,8 +57,8 @@ public class WorksADView {
 	private boolean isAutoFlow = true;
 	private final int MAX_PAGE_SIZE = 10;
 
-	public WorksADView(Context paramContext, List<FocusResultBean.Homeadv> homeadv) {
-		mContext = paramContext;
+	public WorksADView(Context context, List<FocusResultBean.Homeadv> homeadv) {
+		mContext = context;
 		mAdList = homeadv;
 	}
 
@@ -148,7 +148,7 @@ public class WorksADView {
 	 * shows without indicator or timer.
 	 */
 	public void notifyChange() {
-		totalPage = mAdList.size() <= 10 ? mAdList.size() : 10;
+		totalPage = mAdList.size() <= MAX_PAGE_SIZE ? mAdList.size() : MAX_PAGE_SIZE;
 		if (totalPage == 0) {
 			mHeadView.setVisibility(View.GONE);
 		} else {
@@ -188,7 +188,7 @@ public class WorksADView {
 					}
 					// Pages advance only while this activity is on top or for the listed names;
 					// otherwise the tick is skipped but rescheduled.
-					if (isTopActivy(mContext,
+					if (isTopActivity(mContext,
 							className)) {
 						mAdViewPager.setCurrentItem(mAdViewPager
 								.getCurrentItem() + viewPagerOrder);
@@ -221,7 +221,7 @@ public class WorksADView {
 	 * True only when the top task's top activity has exactly this class name; exceptions yield
 	 * false.
 	 */
-	public boolean isTopActivy(Context context, String cmdName) {
+	public boolean isTopActivity(Context context, String className) {
 		boolean isTopActivity = false;
 		try {
 			ActivityManager activityManager = (ActivityManager) context
@@ -237,7 +237,7 @@ public class WorksADView {
 			if (null == cmpNameTemp) {
 				return false;
 			}
-			isTopActivity = cmpNameTemp.equals(cmdName);
+			isTopActivity = cmpNameTemp.equals(className);
 		} catch (Exception e) {
 
 		}
@@ -248,8 +248,8 @@ public class WorksADView {
 
 		private LayoutInflater mInflater;
 
-		public ImageAdapter(Context paramContext) {
-			mInflater = (LayoutInflater) paramContext
+		public ImageAdapter(Context context) {
+			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -266,10 +266,9 @@ public class WorksADView {
 					R.layout.works_ad_item, null);
 			ImageView img1 = (ImageView) convertView
 					.findViewById(R.id.ad_imageView1);
-			ViewPager viewPage = (ViewPager) container;
 			// Attached here, so instantiateItem returns this same view and isViewFromObject can
 			// compare by identity.
-			viewPage.addView(convertView);
+			container.addView(convertView);
 			try {
 				if (list != null && list.size() > curPos) {
 					final FocusResultBean.Homeadv bean1 = list.get(curPos);
