@@ -188,7 +188,7 @@ public class MainSplashView extends AMainView {
 		mSplashEndListener = listener;
 	}
 
-	public interface IShowMainListener{
+	public interface IshowMainListenter{
 		public void showMainActivity(boolean validate);
 	}
 
