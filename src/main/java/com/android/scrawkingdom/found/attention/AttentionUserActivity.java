@@ -38,7 +38,7 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 
 	private boolean isLoading = false;
 
-	public int DataSizePerPage;// 总页数
+	public int pageCount;// 总页数
 
 	/**
 	 * Read once when the activity is built, so a later login change is not seen here.
@@ -135,9 +135,9 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 							beans.addAll(bean.result);
 							// Page count is a ceiling division: 25 works at 10 per page gives 3
 							// pages.
-							DataSizePerPage = bean.totalworks / bean.onepageshow;
+							pageCount = bean.totalworks / bean.onepageshow;
 							if (bean.totalworks % bean.onepageshow != 0) {
-								DataSizePerPage++;
+								pageCount++;
 							}
 
 							if (bean.result != null) {
@@ -210,7 +210,7 @@ public class AttentionUserActivity extends Activity implements LoadingListener {
 
 			// On the last page the load-more footer goes away. The toast appears only when that
 			// page was reached by load-more.
-			if (beans == null || page == DataSizePerPage) {
+			if (beans == null || page == pageCount) {
 				if (isMore == true) {
 					Toast.makeText(this, R.string.loading_data_finished, Toast.LENGTH_SHORT)
 							.show();

@@ -38,7 +38,7 @@ public class RecommendUserActivity extends Activity implements LoadingListener {
 							// scroll to the
 							// botton
 	private boolean isLoading = false; // mark the loading status
-	public int DataSizePerPage; // data size per page
+	public int pageCount;
 	private boolean isMore = false; // mark the request of load more data
 	private boolean isEnd = false; // mark at the end of the data
 

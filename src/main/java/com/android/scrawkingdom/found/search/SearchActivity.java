@@ -58,7 +58,7 @@ public class SearchActivity extends Activity implements LoadingListener {
      * Holds the total page count, rounded up from totaluser / onepageshow, not the number of items
      * on a page.
      */
-    public int DataSizePerPage;
+    public int pageCount;
     
     private String keyword;
     
@@ -206,9 +206,9 @@ public class SearchActivity extends Activity implements LoadingListener {
                     beans.addAll(bean.result);
                     adapter.notifyDataSetChanged();
                     // Rounds up. For example, 45 / 20 gives 2, and the remainder 5 makes it 3.
-                    DataSizePerPage = bean.totaluser / bean.onepageshow;
+                    pageCount = bean.totaluser / bean.onepageshow;
                     if (bean.totaluser % bean.onepageshow != 0) {
-                        DataSizePerPage++;
+                        pageCount++;
                     }
                 }
                 catch (final Exception e) {
@@ -270,7 +270,7 @@ public class SearchActivity extends Activity implements LoadingListener {
             }
             else {
                 // On the last page there is nothing more to load, so the footer is removed.
-                if (beans == null || page == DataSizePerPage) {
+                if (beans == null || page == pageCount) {
                     if (isMore) {
                         // 之前有数据加载
                         Toast.makeText(SearchActivity.this,

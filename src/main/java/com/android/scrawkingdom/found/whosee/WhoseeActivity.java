@@ -39,8 +39,8 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 	private PullDownRefreshView visitsListView;
 	private WhoseeAdapter myVisitsAdapter;
 	private WhoseeAdapter visitsAdapter;
-	public int myVisitsDataSizePerPage;
-	public int visitsDataSizePerPage;
+	public int myVisitsPageCount;
+	public int visitsPageCount;
 	private ArrayList<VisitsResultBean> myVisitsResultBeans = new ArrayList<VisitsResultBean>();
 	private ArrayList<VisitsResultBean> visitsResultBeans = new ArrayList<VisitsResultBean>();
 	private String myVisitsUrl = "http://www.api.example/api.php?app=faxian&action=myvisits";
@@ -289,18 +289,18 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 								// Worked example: totaluser 25, onepageshow 10 gives 25/10 = 2,
 								// remainder 5, so 3 pages. An onepageshow of 0 throws
 								// ArithmeticException here.
-								myVisitsDataSizePerPage = bean.totaluser/bean.onepageshow ;
+								myVisitsPageCount = bean.totaluser/bean.onepageshow ;
 								if(bean.totaluser%bean.onepageshow != 0)
-									myVisitsDataSizePerPage ++;
-								Log.i("---", "DataSizePerPage = "+myVisitsDataSizePerPage);
+									myVisitsPageCount ++;
+								Log.i("---", "pageCount = "+myVisitsPageCount);
 								onMyVisitsRefresh();
 							}else{
 								visitsResultBeans.addAll(bean.result);
 								visitsAdapter.notifyDataSetChanged();
-								visitsDataSizePerPage = bean.totaluser/bean.onepageshow ;
+								visitsPageCount = bean.totaluser/bean.onepageshow ;
 								if(bean.totaluser%bean.onepageshow != 0)
-									visitsDataSizePerPage ++;
-								Log.i("---", "DataSizePerPage = "+visitsDataSizePerPage);
+									visitsPageCount ++;
+								Log.i("---", "pageCount = "+visitsPageCount);
 								onVisitsRefresh();
 							}
 						} catch (Exception e) {
@@ -352,7 +352,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 			}
 			// Reaching the last computed page removes the load-more footer. The toast only appears
 			// if that page came from a load-more, not from the first load or a refresh.
-			if ((myVisitsResultBeans != null) && (myVisitsPage == myVisitsDataSizePerPage)) {
+			if ((myVisitsResultBeans != null) && (myVisitsPage == myVisitsPageCount)) {
 				if(isMyVisitsMore == true)
 					Toast.makeText(this, R.string.loading_data_finished, Toast.LENGTH_SHORT).show();
 				myVisitsListView.removeListFootView();
@@ -385,7 +385,7 @@ public class WhoseeActivity extends Activity implements LoadingListener{
 					return;
 				}
 			}
-			if ((visitsResultBeans != null) && (visitsPage == visitsDataSizePerPage)) {
+			if ((visitsResultBeans != null) && (visitsPage == visitsPageCount)) {
 				if(isVisitsMore == true)
 					Toast.makeText(this, R.string.loading_data_finished, Toast.LENGTH_SHORT).show();
 				visitsListView.removeListFootView();

@@ -38,7 +38,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 	 */
 	private int page=1;
 
-	public  int DataSizePerPage;
+	public  int pageCount;
 
 	private boolean isLoading=false;
 	private boolean isMore=false;
@@ -148,9 +148,9 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 					beans.addAll(bean.result);
 					adapter.notifyDataSetChanged();
 					//是否可以翻页
-					DataSizePerPage=bean.totaluser/bean.onepageshow;
+					pageCount=bean.totaluser/bean.onepageshow;
 					if(bean.totaluser%bean.onepageshow!=0){
-						DataSizePerPage=DataSizePerPage+1;
+						pageCount=pageCount+1;
 					}
 				} catch (Exception e) {
 				}
@@ -205,7 +205,7 @@ public class UserAttentionsActivity extends Activity implements LoadingListener{
 			} else {
 				// The last page is reached when page equals the page count. The toast appears only
 				// when it was reached by loading more.
-				if (beans == null  ||page == DataSizePerPage) {
+				if (beans == null  ||page == pageCount) {
 					if(isMore){
 						Toast.makeText(UserAttentionsActivity.this, R.string.loading_data_finished, Toast.LENGTH_SHORT).show();
 					}

@@ -36,7 +36,7 @@ public class UserLovesActivity extends Activity implements LoadingListener{
 	private UserWorksAdapter adapter;
 	private int userid;
 	private int page = 1;
-	public int DataSizePerPage;
+	public int pageCount;
 	private boolean isLoading = false;
 	private boolean isMore = false;// 加载更多
 	private LoadingHelper loadingHelper;
@@ -129,9 +129,9 @@ public class UserLovesActivity extends Activity implements LoadingListener{
 					beans.addAll(bean.result);
 					adapter.notifyDataSetChanged();
 					//记录当前最大页数
-					DataSizePerPage=bean.totalworks/bean.onepageshow;
+					pageCount=bean.totalworks/bean.onepageshow;
 					if(bean.totalworks%bean.onepageshow!=0){
-						DataSizePerPage++;//一个整页，再加个无法凑成整页的页
+						pageCount++;//一个整页，再加个无法凑成整页的页
 					}
 				}catch(Exception e){
 				} 
@@ -169,7 +169,7 @@ public class UserLovesActivity extends Activity implements LoadingListener{
 				mPullRefreshListView.removeListFootView();
 				return;
 			}
-			if (null == beans|| page == DataSizePerPage) {
+			if (null == beans|| page == pageCount) {
 				if (isMore) {// 当加载了部分才提示是否是最后一页
 					Toast.makeText(this, R.string.loading_data_finished, Toast.LENGTH_SHORT).show();
 				}

@@ -30,7 +30,7 @@ public class UserWorksActivity extends Activity implements LoadingListener {
 	private UserWorksAdapter adapter;
 	private int userid;
 	private int page = 1;
-	public int DataSizePerPage;
+	public int pageCount;
 	private boolean isLoading = false;
 	private boolean isMore = false;
 
@@ -90,9 +90,9 @@ public class UserWorksActivity extends Activity implements LoadingListener {
 					UserWorksBean bean = gson.fromJson(result, UserWorksBean.class);
 					// data关联
 					beans.addAll(bean.result);
-					DataSizePerPage = bean.totalworks / bean.onepageshow;
+					pageCount = bean.totalworks / bean.onepageshow;
 					if ((bean.totalworks % bean.onepageshow) != 0) {
-						DataSizePerPage = DataSizePerPage + 1;
+						pageCount = pageCount + 1;
 					}
 				} catch (Exception e) {
 				}
@@ -151,7 +151,7 @@ public class UserWorksActivity extends Activity implements LoadingListener {
 				loadingHelper.ShowEmptyData();
 				mPullRefreshListView.removeListFootView();
 				return;
-			} else if (beans != null && page != DataSizePerPage) {
+			} else if (beans != null && page != pageCount) {
 				// more pages remain, keep the footer
 			} else {
 				if (isMore) {

@@ -33,7 +33,7 @@ public class CommendActivity extends Activity implements LoadingListener{
 	private CommendAdapter adapter;
 	private ArrayList<CommendResultBean> beans = new ArrayList<CommendResultBean>();
 	private int page = 1;
-	public int DataSizePerPage;
+	public int pageCount;
 	private LoadingHelper loadingHelper;
 	private boolean isLoading = false;
 	private boolean isMore = false;
@@ -139,9 +139,9 @@ public class CommendActivity extends Activity implements LoadingListener{
 					Gson gson = new Gson();
 					CommendBean bean = gson.fromJson(result,CommendBean.class);
 					beans.addAll(bean.result);
-					DataSizePerPage = bean.totalmessage / bean.onepageshow;
+					pageCount = bean.totalmessage / bean.onepageshow;
 					if (bean.totalmessage % bean.onepageshow != 0) {
-						DataSizePerPage += 1;
+						pageCount += 1;
 					}
 
 				} catch (Exception e) {
@@ -170,7 +170,7 @@ public class CommendActivity extends Activity implements LoadingListener{
 			mPullRefreshListView.initListFootView(adapter);
 
 			if (beans != null && beans.size() != 0 || page != 1) {
-				if (beans == null || page == DataSizePerPage) {
+				if (beans == null || page == pageCount) {
 					if (isMore)
 						Toast.makeText(this, R.string.loading_data_finished,
 								Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ public class FansActivity extends Activity implements LoadingListener {
 	private FansAdapter adapter;
 	private ArrayList<FansResultBean> beans = new ArrayList<FansResultBean>();
 	private int page = 1;
-	public int DataSizePerPage;
+	public int pageCount;
 	private LoadingHelper loadingHelper;
 	private boolean isLoading = false;
 	private boolean isMore = false;
@@ -145,10 +145,10 @@ public class FansActivity extends Activity implements LoadingListener {
 									FansBean.class);
 							beans.addAll(bean.result);
 
-							DataSizePerPage = bean.totalmessage
+							pageCount = bean.totalmessage
 									/ bean.onepageshow;
 							if (bean.totalmessage % bean.onepageshow != 0) {
-								DataSizePerPage += 1;
+								pageCount += 1;
 							}
 
 						} catch (Exception e) {
@@ -177,7 +177,7 @@ public class FansActivity extends Activity implements LoadingListener {
 			mPullRefreshListView.initListFootView(adapter);
 
 			if (beans != null && beans.size() != 0 || page != 1) {
-				if (beans == null || page == DataSizePerPage) {
+				if (beans == null || page == pageCount) {
 					if (isMore)
 						Toast.makeText(this, R.string.loading_data_finished,
 								Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class LoveActivity extends Activity implements LoadingListener {
 	private int page = 1;
 	private boolean isLoading = false;
 	private boolean isMore = false;
-	public int DataSizePerPage;
+	public int pageCount;
 	private LoveAdapter adapter;
 	private int userid = SystemVal.userid;
 	private LoadingHelper loadingHelper;
@@ -129,9 +129,9 @@ public class LoveActivity extends Activity implements LoadingListener {
 							LoveBean bean = gson
 									.fromJson(result, LoveBean.class);
 							beans.addAll(bean.result);
-							DataSizePerPage = bean.totalmessage / bean.onepageshow;
+							pageCount = bean.totalmessage / bean.onepageshow;
 							if (bean.totalmessage % bean.onepageshow != 0) {
-								DataSizePerPage++;
+								pageCount++;
 							}
 						} catch (Exception e) {
 
@@ -177,7 +177,7 @@ public class LoveActivity extends Activity implements LoadingListener {
 			mPullRefreshListView.initListFootView(adapter);
 
 			if ((beans != null && beans.size() != 0) || page != 1) {
-				if ((beans == null) || page == DataSizePerPage) {
+				if ((beans == null) || page == pageCount) {
 					if (isMore)
 						Toast.makeText(this, R.string.loading_data_finished,
 								Toast.LENGTH_SHORT).show();

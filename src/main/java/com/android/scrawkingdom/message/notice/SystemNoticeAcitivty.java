@@ -35,7 +35,7 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 	private int page = 1;
 	private boolean isLoading = false;
 	private boolean isMore = false;
-	public int DataSizePerPage;
+	public int pageCount;
 	private SystemNoticeAdapter adapter;
 	private int userid = SystemVal.userid;
 	private LoadingHelper loadingHelper;
@@ -113,10 +113,10 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 							NoticeBean bean = gson.fromJson(result,
 									NoticeBean.class);
 							beans.addAll(bean.result);
-							DataSizePerPage = bean.totalmessage
+							pageCount = bean.totalmessage
 									/ bean.onepageshow;
 							if (bean.totalmessage % bean.onepageshow != 0) {
-								DataSizePerPage++;
+								pageCount++;
 							}
 						} catch (Exception e) {
 
@@ -162,7 +162,7 @@ public class SystemNoticeAcitivty extends Activity implements LoadingListener {
 			mPullRefreshListView.initListFootView(adapter);
 
 			if ((beans != null && beans.size() != 0) || page != 1) {
-				if ((beans == null) || page == DataSizePerPage) {
+				if ((beans == null) || page == pageCount) {
 					if (isMore)
 						Toast.makeText(this, R.string.loading_data_finished,
 								Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public class LetterActivity extends Activity implements LoadingListener {
 	private int page = 1;
 	private PullDownRefreshView mPullRefreshListView;
 	private LetterAdapter adapter;
-    public int DataSizePerPage;
+    public int pageCount;
     private boolean isLoading = false;
 	private LoadingHelper loadingHelper;
 	private boolean isMore = false;
@@ -118,9 +118,9 @@ public class LetterActivity extends Activity implements LoadingListener {
 					LetterBean bean = gson.fromJson(result, LetterBean.class);
             		beans.addAll(bean.result);
             		// 总页数
-            		DataSizePerPage =  bean.totalmessage / bean.onepageshow;
+            		pageCount =  bean.totalmessage / bean.onepageshow;
                 	if(bean.totalmessage % bean.onepageshow != 0){
-            			DataSizePerPage++; 
+            			pageCount++; 
             		}
             		
 				} catch (Exception e) {
@@ -151,7 +151,7 @@ public class LetterActivity extends Activity implements LoadingListener {
 
 
             if ((beans != null && beans.size() != 0) || page != 1) {
-                if (beans == null || page == DataSizePerPage) {
+                if (beans == null || page == pageCount) {
                     // 已经是最后一页
                     if(isMore){
                     	Toast.makeText(this, R.string.loading_data_finished, Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ public class RemindActivity extends Activity implements LoadingListener {
 	// 提醒消息数据适配器
 	private RemindAdapter adapter;
 	// 提醒列表界限
-	public int DataSizePerPage;
+	public int pageCount;
 	private PullDownRefreshView mPullRefreshListView;
 	/**
 	 * Set while a request is in flight, so pull-to-refresh and load-more do not start a second
@@ -169,10 +169,10 @@ public class RemindActivity extends Activity implements LoadingListener {
 							// Page count rounded up, e.g. 25 messages at 10 per page gives 2, plus
 							// 1 for the remainder, so 3. If onepageshow is 0 the division throws,
 							// and the catch leaves the count as it was.
-							DataSizePerPage = bean.totalmessage
+							pageCount = bean.totalmessage
 									/ bean.onepageshow;
 							if (bean.totalmessage % bean.onepageshow != 0)
-								DataSizePerPage += 1;
+								pageCount += 1;
 						} catch (Exception e) {
 						}
 						// Runs even when parsing failed, so the loading flag is cleared and the
@@ -212,7 +212,7 @@ public class RemindActivity extends Activity implements LoadingListener {
 			return;
 		}
 		// The last page is reached when the current page equals the computed page count.
-		if (beans == null || page == DataSizePerPage) {
+		if (beans == null || page == pageCount) {
 
 			if (isMore)
 				Toast.makeText(RemindActivity.this,

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class WorksDetailActivity extends Activity implements LoadingListener {
 	private ArrayList<WorksCommentResultBean> beans = new ArrayList<WorksCommentResultBean>();
-	public int DataSizePerPage;
+	public int pageCount;
 	private int page = 1;
 	private PullDownRefreshView mPullRefreshListView;
 	private WorksCommentAdapter adapter;

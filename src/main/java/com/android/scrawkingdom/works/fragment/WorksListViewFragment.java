@@ -42,7 +42,7 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 	private int page = 1;
 	private boolean isLoading = false;
 	private int mType;
-	public int DataSizePerPage;
+	public int pageCount;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -128,15 +128,15 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 								// through reset first, while load-more keeps the earlier pages.
 								mWorks.addAll(bean.result);
 								adapter.notifyDataSetChanged();
-								// DataSizePerPage holds the page count, rounded up. For example,
+								// The page count is rounded up. For example,
 								// 45 works at 10 per page gives 4, and the remainder of 5 raises
 								// it to 5. A zero onepageshow throws inside the try and leaves the
 								// old value in place.
-								DataSizePerPage=bean.totalworks/bean.onepageshow;
+								pageCount=bean.totalworks/bean.onepageshow;
 								if (bean.totalworks%bean.onepageshow!=0) {
-									DataSizePerPage++;
+									pageCount++;
 								}
-								Log.i("---", "DataSizePerPage = " +DataSizePerPage);
+								Log.i("---", "pageCount = " +pageCount);
 								
 							} catch (Exception e) {
 							}
@@ -195,7 +195,7 @@ public class WorksListViewFragment extends Fragment implements LoadingListener {
 		} else {
 			// The last page is reached only when page equals the page count. A page number beyond
 			// it keeps the footer and shows no toast.
-			if (mWorks == null || page == DataSizePerPage) {
+			if (mWorks == null || page == pageCount) {
 				Toast.makeText(mPullRefreshListView.getContext(), R.string.loading_data_finished,
 						Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.removeListFootView();

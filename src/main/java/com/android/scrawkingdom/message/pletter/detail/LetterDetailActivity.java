@@ -38,7 +38,7 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 	private int page = 1;
 	private PullDownRefreshView mPullRefreshListView;
 	private LetterDetailAdapter adapter;
-    public int DataSizePerPage;
+    public int pageCount;
     private boolean isLoading = false;
 	private LoadingHelper loadingHelper;
 	private Button sendBtn;
@@ -155,9 +155,9 @@ public class LetterDetailActivity extends Activity implements LoadingListener {
 						beans.addAll(0, bean.result);
 					}
 					
-            		DataSizePerPage =  bean.totalmessage / bean.onepageshow;
+            		pageCount =  bean.totalmessage / bean.onepageshow;
                 	if(bean.totalmessage % bean.onepageshow != 0){
-            			DataSizePerPage++; 
+            			pageCount++; 
             		}
             		
 				} catch (Exception e) {

@@ -39,7 +39,7 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 	private LoadingHelper loadingHelper;
 	private MoreLoverAdapter adapter;
 	private ArrayList<MoreLoverResultBean> beans = new ArrayList<MoreLoverResultBean>();
-	public int DataSizePerPage;
+	public int pageCount;
 	private int page = 1;
 	private boolean isLoading = false;
 	private boolean isMore = false;
@@ -138,9 +138,9 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 							beans.addAll(bean.result);
 							// Despite its name, this is the page count: 45 users at 20 per page
 							// gives 45 / 20 = 2, plus 1 for the remainder 5, so 3 pages.
-							DataSizePerPage = bean.totaluser / bean.onepageshow;
+							pageCount = bean.totaluser / bean.onepageshow;
 							if (bean.totaluser % bean.onepageshow != 0)
-								DataSizePerPage++;
+								pageCount++;
 						} catch (Exception e) {
 						}
 						// Runs on every successful response, even one that failed to parse.
@@ -186,7 +186,7 @@ public class MoreLoverActivity extends Activity implements LoadingListener {
 			mPullRefreshListView.removeListFootView();
 		} else {
 			// Reaching the last page drops the footer so no further load-more is offered.
-			if (beans == null || page == DataSizePerPage) {
+			if (beans == null || page == pageCount) {
 				if (isMore)
 					Toast.makeText(this, R.string.loading_data_finished,
 							Toast.LENGTH_SHORT).show();
